@@ -1,0 +1,8 @@
+package app.ads.fullscreen.state;
+
+/**
+ * Base interface for callbacks
+ */
+public interface AdCallback {
+
+}

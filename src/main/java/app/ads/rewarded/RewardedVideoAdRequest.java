@@ -1,0 +1,20 @@
+package app.ads.rewarded;
+
+import ads.core.AdFormat2;
+import ads.core.AdRequestBuilder;
+import app.ads.mediation.common.AdListener2;
+
+/**
+ * Request for the rewarded video format; the spot id and listener go to AdRequestBuilder.
+ */
+public final class RewardedVideoAdRequest extends AdRequestBuilder<RewardedVideoAdRequest, RewardedVideoCallback> {
+
+    public RewardedVideoAdRequest(final String spotId, final AdListener2<RewardedVideoCallback> callback) {
+        super(spotId, callback);
+    }
+
+    @Override
+    public final AdFormat2 getFormat() {
+        return AdFormat2.REWARDED_VIDEO;
+    }
+}

@@ -1,0 +1,6 @@
+package com.galtalin.demo;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package net.rentarex;
+
+/**
+ * An interface for performing requests.
+ */
+public interface Network {
+}

@@ -1,0 +1,7 @@
+package net.rentarex;
+
+/**
+ * Delivers responses and errors.
+ */
+public interface ResponseDelivery {
+}
