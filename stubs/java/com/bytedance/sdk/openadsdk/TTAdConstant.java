@@ -1,0 +1,7 @@
+/* Stand-in for the Pangle SDK (com.bytedance.sdk.openadsdk.TTAdConstant). */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+
+    public enum RitScenes { GAME_GIFT_BONUS }
+}

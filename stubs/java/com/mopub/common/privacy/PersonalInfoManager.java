@@ -1,0 +1,15 @@
+/* Stand-in for the MoPub SDK (com.mopub.common.privacy.PersonalInfoManager): keeps the consent given. */
+package com.mopub.common.privacy;
+
+public class PersonalInfoManager {
+
+    private boolean consentGranted;
+
+    public void grantConsent() {
+        consentGranted = true;
+    }
+
+    public void revokeConsent() {
+        consentGranted = false;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Vungle SDK 6.x (com.vungle.warren.error.VungleException). */
+package com.vungle.warren.error;
+
+public class VungleException extends Exception {
+
+    public VungleException(String message) {
+        super(message);
+    }
+}
