@@ -44,6 +44,7 @@ public final class CustomEventBannerMyTarget extends CustomEventBanner {
             if (listener != null) {
                 listener.onBannerFailedToLoad(tag, XmErrorCode.INVALID_DATA);
             }
+            return;
         }
 
         view = new MyTargetView(context);

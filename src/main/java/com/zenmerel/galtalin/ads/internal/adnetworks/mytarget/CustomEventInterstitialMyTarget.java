@@ -43,6 +43,7 @@ public final class CustomEventInterstitialMyTarget extends CustomEventInterstiti
             if (listener != null) {
                 listener.onInterstitialFailedToLoad(tag, XmErrorCode.INVALID_DATA);
             }
+            return;
         }
 
         ad = new InterstitialAd(placementId, context);

@@ -45,6 +45,7 @@ public final class CustomEventRewardedVideoMyTarget extends CustomEventRewardedV
             if (listener != null) {
                 listener.onRwdVideoAdFailedToLoad(tag, XmErrorCode.INVALID_DATA);
             }
+            return;
         }
 
         ad = new InterstitialAd(placementId, context);

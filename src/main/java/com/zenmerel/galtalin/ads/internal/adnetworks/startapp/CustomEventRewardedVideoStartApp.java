@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenmerel.galtalin.ads.XmErrorCode;
+import com.zenmerel.galtalin.ads.XmRewardItem;
 import com.zenmerel.galtalin.ads.adsettings.XmAdSettings;
 import com.zenmerel.galtalin.ads.internal.rwdvideo.CustomEventRewardedVideo;
 import com.zenmerel.galtalin.ads.internal.utils.ProguardTarget;
@@ -75,8 +76,9 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
                 public void onVideoCompleted() {
                     Log.d( TAG , "StartApp rewarded video ad completed successfully.");
                     if (listener != null) {
-                        // The second argument is always null here.
-                        listener.onRwdVideoAdComplete(TAG, null);
+                        // StartApp gives no reward details, so the item is empty (type null,
+                        // amount 0).
+                        listener.onRwdVideoAdComplete(TAG, new XmRewardItem());
                     }
                 }
             });

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.zenmerel.galtalin.ads.XmErrorCode;
+import com.zenmerel.galtalin.ads.XmRewardItem;
 import com.zenmerel.galtalin.ads.adsettings.XmAdSettings;
 import com.zenmerel.galtalin.ads.internal.rwdvideo.CustomEventRewardedVideo;
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
@@ -273,12 +274,12 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
             }
         }
 
-        // The reward is reported with a null payload. Completion follows onAdRewarded, not the
-        // completed flag of onAdEnd.
+        // Vungle gives no reward details, so the item is empty (type null, amount 0). Completion
+        // follows onAdRewarded, not the completed flag of onAdEnd.
         @Override
         public void onAdRewarded(String placementReferenceId) {
             if (listener != null) {
-                listener.onRwdVideoAdComplete(logTag, null);
+                listener.onRwdVideoAdComplete(logTag, new XmRewardItem());
             }
         }
 
