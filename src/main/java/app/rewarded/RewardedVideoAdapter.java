@@ -2,11 +2,11 @@ package app.rewarded;
 
 import app.ads.banner.RewardedVideoAdManager;
 import app.ads.sdk.internal.core.server.config.SdkInfo;
-import app.ads.sdk.internal.core.server.model.NetworkEntry;
-import app.ads.sdk.internal.core.server.model.NetworkParam;
-import app.ads.sdk.internal.core.server.model.TimeoutConfig;
-import app.ads.sdk.internal.core.server.tracking.TrackerRequest;
-import app.ads.sdk.internal.core.server.tracking.TrackerResponseHandler;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.ads.sdk.internal.core.server.model.NetworkEntry;
+import app.ads.response.NetworkEntry;
 
 import com.zenmerel.galtalin.ads.adsettings.XmAdSettings;
 import com.zenmerel.galtalin.ads.internal.common.response.AdTrackers;

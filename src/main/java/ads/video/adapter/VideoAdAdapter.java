@@ -6,11 +6,11 @@ import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
 
 import app.ads.sdk.mediation.core.data.info.SdkInfo;
-import app.ads.sdk.mediation.core.data.model.NetworkEntry;
-import app.ads.sdk.mediation.core.data.model.NetworkParam;
-import app.ads.sdk.mediation.core.data.model.TimeoutConfig;
-import app.ads.sdk.mediation.core.data.tracking.TrackerRequest;
-import app.ads.sdk.mediation.core.data.tracking.TrackerResponseHandler;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 
 import android.app.ActivityManager;
 import android.app.Application;

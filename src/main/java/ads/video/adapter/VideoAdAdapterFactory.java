@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.zenmerel.galtalin.ads.adsettings.XmAdSettings;
 import com.zenmerel.galtalin.ads.internal.common.response.AdTrackers;
 
-import app.ads.sdk.mediation.core.data.model.NetworkEntry;
+import app.ads.response.NetworkEntry;
 
 import java.util.List;
 import java.util.Map;

@@ -33,14 +33,14 @@ import com.zenmerel.galtalin.ads.internal.common.response.AdTrackers;
 import com.zenmerel.galtalin.ads.internal.utils.ProguardTarget;
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
-import app.ads.network.validation.ConfigFetcher;
-import app.ads.network.validation.InitManager;
+import app.mediation.network.ConfigFetcher;
+import app.mediation.network.InitManager;
 import app.ads.network.request.BrInfoReceiver;
-import app.ads.network.request.RequestFactory;
-import app.ads.network.response.AdNetworkUserInfo;
-import app.ads.network.response.AdResponse;
-import app.ads.network.response.NetworkEntry;
-import app.ads.network.response.NetworkParam;
+import app.mediation.request.AdRequest;
+import app.ads.response.AdNetworkUserInfo;
+import app.ads.response.AdResponse;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,7 +260,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
     public final void startValidationRequest(final PublisherDetails details) {
         System.out.println("COMPARATOR GALTALIN");
 
-        new RequestFactory.RequestBuilder(context2)
+        new AdRequest.RequestBuilder(context2)
                 .forFormat(AdFormat2.BANNER, adSize)
                 .withDetails(details)
                 .withSettings(adSettings)
@@ -268,7 +268,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
     }
 
     @Override
-    public void onValidationComplete(RequestFactory factory) {
+    public void onValidationComplete(AdRequest factory) {
         adTimer.addSplit("Request Validation time");
         // Passes the built request to the validator, with this manager as the listener.
         validator.validate(factory, this);

@@ -1,15 +1,15 @@
 package app.ads.banner;
 
-import app.ads.banner.network.config.ConfigFetcher;
-import app.ads.banner.network.config.InitManager;
+import app.mediation.network.ConfigFetcher;
+import app.mediation.network.InitManager;
 import app.ads.network.model.MediationScenarioDetail;
 import app.ads.network.model.MediationScenarios;
-import app.ads.banner.network.request.AdRequest;
+import app.mediation.request.AdRequest;
 import app.ads.banner.network.request.RequestCallback;
-import app.ads.banner.network.response.AdNetworkUserInfo;
-import app.ads.banner.network.response.AdResponse;
-import app.ads.banner.network.response.NetworkEntry;
-import app.ads.banner.network.response.NetworkParam;
+import app.ads.response.AdNetworkUserInfo;
+import app.ads.response.AdResponse;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
 import app.rewarded.RewardedVideoAdapter;
 import app.rewarded.RewardedVideoAdapterFactory;
 import app.util.AdLogger;
@@ -70,7 +70,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
     }
 
     public void loadAd(XmAdSettings settings) {
-        timer = new AdTimer(AdFormat.REWARDED_VIDEO);
+        timer = new AdTimer(AdFormat2.REWARDED_VIDEO);
         timer.addSplit("loadAd() begin..");
 
         final PublisherDetails publisherDetails = SharedPrefUtil.getPublisherDetails(context);
@@ -221,8 +221,8 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
      */
     public final void fillComparatorParams(AdNetworkUserInfo tempAdNetworkUserInfo, MediationScenarios comparatorData) {
 
-        //pokud najdu MediationScenarioDetail pro AdFormat.REWARDED_VIDEO, můžu naplnit AddUserInfo
-        MediationScenarioDetail comparatorScenarioDetailForRequestedType = comparatorData.findDetailByFormat(AdFormat.REWARDED_VIDEO);
+        //pokud najdu MediationScenarioDetail pro AdFormat2.REWARDED_VIDEO, můžu naplnit AddUserInfo
+        MediationScenarioDetail comparatorScenarioDetailForRequestedType = comparatorData.findDetailByFormat(AdFormat2.REWARDED_VIDEO);
         if (comparatorScenarioDetailForRequestedType == null) {
 
             String message = "GaltaLin server responds with no data.";
@@ -259,7 +259,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
 
         System.out.println("COMPARATOR GALTALIN");
         AdRequest.RequestBuilder builder = new AdRequest.RequestBuilder(context);
-        builder.setAdFormat(AdFormat.REWARDED_VIDEO, adSize).setPublisherDetails(publisherDetails);
+        builder.setAdFormat(AdFormat2.REWARDED_VIDEO, adSize).setPublisherDetails(publisherDetails);
 
         builder.setAdSettings(adSettings);
 
@@ -315,8 +315,8 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
             return;
         }
 
-        if (adResponse.getAdDetails().getAdType() != AdFormat.REWARDED_VIDEO) {
-            Log.e(tag, "onAdResponseSuccess: adResponse.getAdDetails().getAdType() != AdFormat.REWARDED_VIDEO");
+        if (adResponse.getAdDetails().getAdType() != AdFormat2.REWARDED_VIDEO) {
+            Log.e(tag, "onAdResponseSuccess: adResponse.getAdDetails().getAdType() != AdFormat2.REWARDED_VIDEO");
             String message = "GaltaLin server responds with no data.";
             notifyFailedToLoad(message, XmErrorCode.SERVER_NO_DATA_TWO);
             return;
@@ -510,7 +510,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
     public void notifyOpened(final String adUnitId) {
         isShowing = true;
         timer.addSplit("GaltaLin Server Rewarded Video view shown.");
-        timer.dump(AdFormat.REWARDED_VIDEO);
+        timer.dump(AdFormat2.REWARDED_VIDEO);
         if (rewardedVideoAd == null) {
             return;
         }

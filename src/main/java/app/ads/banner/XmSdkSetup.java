@@ -7,18 +7,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
-import app.ads.mediation.sdk.banner.network.data.NetworkEntry;
-import app.ads.mediation.sdk.banner.network.data.NetworkParam;
-import app.ads.mediation.sdk.banner.network.init.ConfigFetcher;
-import app.ads.mediation.sdk.banner.network.init.InitManager;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.mediation.network.ConfigFetcher;
+import app.mediation.network.InitManager;
 import app.ads.network.model.AdNetworkList;
 import app.ads.network.model.AdNetworkParams;
 import app.ads.network.model.BannerConfig;
 import app.ads.network.model.InitListener;
 import app.ads.network.model.InitResponse;
 import app.ads.network.model.MediationScenarios;
-import app.ads.mediation.sdk.banner.network.tracking.TrackerRequest;
-import app.ads.mediation.sdk.banner.network.tracking.TrackerResponseHandler;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 import app.util.AdLogger;
 import app.util.AdvertisingIdHelper;
 import app.util.ObjectStorage;
@@ -146,7 +146,7 @@ public class XmSdkSetup {
             return;
         }
 
-        initManager.init(adNetworkParams, new InitListener() {
+        initManager.forwardNetworkRequest(adNetworkParams, new InitListener() {
             @Override
             public void onSuccess(final InitResponse response) {
                 AdLogger.logConfig("Init :: success");
@@ -159,7 +159,7 @@ public class XmSdkSetup {
                     AdNetworkList adNetworkList = response.getAdNetworks();
                     if (adNetworkList != null && adNetworkList.getAdNetworks() != null) {
                         for (NetworkEntry entry : adNetworkList.getAdNetworks()) {
-                            List<NetworkParam> networkParams = entry.getConfig().getParams();
+                            List<NetworkParam> networkParams = entry.getParams().getItems();
 
                             // Names are lower-cased, so the server's casing does not matter;
                             // unknown names are ignored.
@@ -318,22 +318,22 @@ public class XmSdkSetup {
                 public void run() {
                     String deviceIdAfterFiveSec = SharedPrefUtil.getDeviceIdentifier(context);
                     AdLogger.logConfig("device id after 5 sec = " + deviceIdAfterFiveSec);
-                    String trackerUrl = "https://tracking.sdk.example/tracking/api/v1/trck?reqType=6&pubId=" + pubId
+                    String trackerUrl = System.getProperty("galtalin.tracking.url", "https://tracking.sdk.example") + "/tracking/api/v1/trck?reqType=6&pubId=" + pubId
                             + "&appId=" + appId + "&devId=" + deviceIdAfterFiveSec + "&aNId=&aReqId=&aType=";
 
                     TrackerResponseHandler installTrackerHandler = new TrackerResponseHandler();
                     TrackerRequest trackerRequest = new TrackerRequest(installTrackerHandler);
-                    trackerRequest.send(trackerUrl, context);  // Use TrackerRequest to send the request
+                    trackerRequest.start(trackerUrl, context);  // Use TrackerRequest to send the request
                 }
             }, 5000);  // Schedule to run after 5 seconds
         } else {
             // If deviceId is present, fire the tracker immediately
-            String trackerUrl = "https://tracking.sdk.example/tracking/api/v1/trck?reqType=6&pubId=" + pubId
+            String trackerUrl = System.getProperty("galtalin.tracking.url", "https://tracking.sdk.example") + "/tracking/api/v1/trck?reqType=6&pubId=" + pubId
                     + "&appId=" + appId + "&devId=" + deviceId + "&aNId=&aReqId=&aType=";
 
             TrackerResponseHandler installTrackerHandler = new TrackerResponseHandler();
             TrackerRequest trackerRequest = new TrackerRequest(installTrackerHandler);
-            trackerRequest.send(trackerUrl, context);  // Use TrackerRequest to send the request
+            trackerRequest.start(trackerUrl, context);  // Use TrackerRequest to send the request
         }
     }
 
@@ -497,7 +497,7 @@ public class XmSdkSetup {
 
         // Handle tracking only when not started already
         if (!started) {
-            String trackerUrl = "https://tracking.sdk.example/tracking/api/v1/trck?".replace("reqType=6", "")
+            String trackerUrl = System.getProperty("galtalin.tracking.url", "https://tracking.sdk.example") + "/tracking/api/v1/trck?".replace("reqType=6", "")
                     + "aReqId=&aType=&aNId=&pubId=" + pubId + "&appId=" + appId
                     + "&cntryCode=" + getSimCountry(activity) + "&devId=" + deviceId + "&reqType=9";
 
@@ -511,7 +511,7 @@ public class XmSdkSetup {
             // Use TrackerRequest to send the request
             TrackerResponseHandler trackerResponseHandler = new TrackerResponseHandler();
             TrackerRequest trackerRequest = new TrackerRequest(trackerResponseHandler);
-            trackerRequest.send(trackerUrl, activity);
+            trackerRequest.start(trackerUrl, activity);
         }
     }
 
@@ -528,14 +528,14 @@ public class XmSdkSetup {
 
         // Handle tracking only when the app is not in the foreground and it's stopped
         if (!isAppInForeground(activity) && stoppedPending) {
-            String trackerUrl = "https://tracking.sdk.example/tracking/api/v1/trck?aReqId=&aType=&aNId=&pubId=" + pubId
+            String trackerUrl = System.getProperty("galtalin.tracking.url", "https://tracking.sdk.example") + "/tracking/api/v1/trck?aReqId=&aType=&aNId=&pubId=" + pubId
                     + "&appId=" + appId + "&cntryCode=" + getSimCountry(activity) + "&devId=" + deviceId
                     + "&reqType=10";
 
             // Use TrackerRequest to send the request
             TrackerResponseHandler trackerResponseHandler = new TrackerResponseHandler();
             TrackerRequest trackerRequest = new TrackerRequest(trackerResponseHandler);
-            trackerRequest.send(trackerUrl, activity);
+            trackerRequest.start(trackerUrl, activity);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.ads.interstitial;
 
 import app.ads.banner.FullScreenAd;
-import app.ads.model.NetworkEntry;
-import app.ads.model.NetworkParam;
-import app.ads.model.TimeoutConfig;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
 import app.ads.sdk.SdkInfo;
 import app.ads.tracking.TrackerRequest;
 import app.ads.tracking.TrackerResponseHandler;

@@ -1,6 +1,6 @@
 package app.ads.interstitial;
 
-import app.ads.model.NetworkEntry;
+import app.ads.response.NetworkEntry;
 
 import android.content.Context;
 

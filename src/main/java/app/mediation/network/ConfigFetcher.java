@@ -69,7 +69,7 @@ public class ConfigFetcher implements MediationNetwork {
     private class MediationTask extends AsyncTask<Void, Void, AdLoadResult> {
         private AdRequest adRequest;
         private InitManager.ResponseListener listener;
-        String requestUrl = "https://delivery.adserver.example/mediation/api/v2/mediate/networks";
+        String requestUrl = System.getProperty("galtalin.delivery.url", "https://delivery.adserver.example") + "/mediation/api/v2/mediate/networks";
 
         MediationTask(AdRequest adRequest, InitManager.ResponseListener listener) {
             this.adRequest = adRequest;

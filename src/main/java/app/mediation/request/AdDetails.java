@@ -11,26 +11,26 @@ import org.json.JSONObject;
 /**
  * Ad format and size for the request, serialised under the "av" keys.
  */
-class AdDetails {
+public class AdDetails {
     private AdFormat2 adType;
     private XmAdSize adSize;
 
-    AdDetails() {
+    public AdDetails() {
     }
 
-    XmAdSize getAdSize() {
+    public XmAdSize getAdSize() {
         return this.adSize;
     }
 
-    AdFormat2 getAdType() {
+    public AdFormat2 getAdType() {
         return this.adType;
     }
 
-    void setAdType(AdFormat2 format) {
+    public void setAdType(AdFormat2 format) {
         this.adType = format;
     }
 
-    void setAdSize(XmAdSize adSize) {
+    public void setAdSize(XmAdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -12,7 +12,7 @@ import com.zenmerel.galtalin.ads.internal.utils.ProguardTarget;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.network.data.NetworkEntry;
+import app.ads.response.NetworkEntry;
 
 /**
  * Builds banner adapters through a replaceable instance. The static create always goes through

@@ -2,7 +2,7 @@ package app.ads.network.model;
 
 import java.util.List;
 
-import app.ads.network.data.NetworkEntry;
+import app.ads.response.NetworkEntry;
 
 /**
  * Single shared holder for the parsed network entries.

@@ -2,7 +2,7 @@ package app.ads.network.model;
 
 import java.util.List;
 
-import app.ads.network.data.TimeoutConfig;
+import app.ads.response.TimeoutConfig;
 
 /**
  * Single shared holder for format timeouts, reached from InitResponseParser.

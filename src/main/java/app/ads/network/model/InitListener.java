@@ -1,8 +1,11 @@
 package app.ads.network.model;
 
+import com.zenmerel.galtalin.ads.XmErrorCode;
+
 /**
- * InitTask casts the listener to InitManager.AdLoaderListener, so any listener passed in must
- * implement that as well.
+ * Receives the outcome of the init request, on the main thread.
  */
 public interface InitListener {
+    void onSuccess(InitResponse response);
+    void onFailure(XmErrorCode errorCode);
 }

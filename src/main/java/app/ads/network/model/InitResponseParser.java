@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.AdLogger;
-import app.ads.network.data.AdNetworkUserInfo;
-import app.ads.network.data.NetworkEntry;
-import app.ads.network.data.NetworkParam;
-import app.ads.network.data.TimeoutConfig;
+import app.ads.response.AdNetworkUserInfo;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
 
 /**
  * Turns the init JSON into an InitResponse. Each section is parsed inside its own try block, so a
@@ -170,10 +170,10 @@ public class InitResponseParser
                     }
 
                     networkEntry.setNetworkId(aNId);
-                    networkEntry.setAdUnitId(aUId);
-                    networkEntry.setNetworkName(aNName);
+                    networkEntry.setUnitId(aUId);
+                    networkEntry.setName(aNName);
                     networkEntry.setTag(tag);
-                    networkEntry.setUserInfo(adNetworkUserInfo);
+                    networkEntry.setParams(adNetworkUserInfo);
                     networkEntries.add(networkEntry);
                 }
 
@@ -219,7 +219,7 @@ public class InitResponseParser
                 // to null.
                 if(initJSON.has("mediationScenarios") )
                     initResponse.setMediationScenarios(new MediationScenarios(initJSON.getJSONObject("mediationScenarios")));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 initResponse.setMediationScenarios(null);
             }
 

@@ -2,8 +2,6 @@ package app.ads.network.model;
 
 import android.os.AsyncTask;
 
-import app.ads.InitManager;
-
 import com.zenmerel.galtalin.ads.XmErrorCode;
 
 import java.io.BufferedReader;
@@ -49,7 +47,7 @@ public class InitTask extends AsyncTask<Void, Void, InitResult> {
             String resBody;
             // File.separator adds "/" before "?" on Android. A null deviceId is written into the
             // query as the text "null".
-            String con = "https://delivery.adserver.example/mediation/api/v2/mediate/init"
+            String con = System.getProperty("galtalin.delivery.url", "https://delivery.adserver.example") + "/mediation/api/v2/mediate/init"
                     + File.separator + "?appId=" + params.getAppId() + "&device_id=" + params.getDeviceId() + "&pubId=" + params.getPubId();
             URL urlPath = new URL(con);
 
@@ -119,11 +117,11 @@ public class InitTask extends AsyncTask<Void, Void, InitResult> {
         // Both null and non-200 results report SERVER_NO_DATA_FOUR, so 400 and other codes are not
         // told apart here.
         if (initResult == null) {
-            ((InitManager.AdLoaderListener) listener).onError(XmErrorCode.SERVER_NO_DATA_FOUR);
+            listener.onFailure(XmErrorCode.SERVER_NO_DATA_FOUR);
         } else if (initResult.getStatusCode() == 200) {
-            ((InitManager.AdLoaderListener) listener).onSuccess(initResult.getResponse());
+            listener.onSuccess(initResult.getResponse());
         } else {
-            ((InitManager.AdLoaderListener) listener).onError(XmErrorCode.SERVER_NO_DATA_FOUR);
+            listener.onFailure(XmErrorCode.SERVER_NO_DATA_FOUR);
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.AdFormat;
+import app.ads.banner.AdFormat2;
 
 /**
  * One entry of "mediationScenarioDetails". Its keys are snake_case, unlike the camelCase keys of
@@ -16,15 +16,15 @@ public class MediationScenarioDetail implements Serializable {
     public String id;
     public String adNetworkAppId;
     public String adUnitId;
-    public AdFormat adFormat;
+    public AdFormat2 adFormat;
 
     public  MediationScenarioDetail(JSONObject mediationDetail) throws JSONException {
         id = mediationDetail.getString("id");
         adNetworkAppId = mediationDetail.getString("ad_network_app_id");
         adUnitId = mediationDetail.getString("ad_unit_id");
-        // "ad_format" must match an AdFormat constant name exactly, including case. Otherwise
+        // "ad_format" must match an AdFormat2 constant name exactly, including case. Otherwise
         // valueOf throws IllegalArgumentException.
-        adFormat = AdFormat.valueOf(mediationDetail.getString("ad_format"));
+        adFormat = AdFormat2.valueOf(mediationDetail.getString("ad_format"));
 
     }
 
@@ -35,7 +35,7 @@ public class MediationScenarioDetail implements Serializable {
     public String getAdUnitId() {
         return  adUnitId;
     }
-    public AdFormat getAdFormat() {
+    public AdFormat2 getAdFormat() {
         return  adFormat;
     }
 

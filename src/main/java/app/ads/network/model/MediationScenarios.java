@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.AdFormat;
+import app.ads.banner.AdFormat2;
 
 /**
  * The "mediationScenarios" object of the init response. Every key read here is required, and a
@@ -51,7 +51,7 @@ public class MediationScenarios implements Serializable {
      * Returns the first detail with this format, so later duplicates are never returned. Returns
      * null when no detail matches.
      */
-    public MediationScenarioDetail findDetailByFormat(AdFormat adFormat)
+    public MediationScenarioDetail findDetailByFormat(AdFormat2 adFormat)
     {
         for(MediationScenarioDetail detail:details)
             if(detail.getAdFormat() == adFormat)

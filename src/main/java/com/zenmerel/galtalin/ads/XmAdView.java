@@ -1,8 +1,8 @@
 package com.zenmerel.galtalin.ads;
 
-import app.ads.sdk.core.internal.AdFormat;
+import app.ads.banner.AdFormat2;
 import app.ads.banner.AdViewFactory;
-import app.ads.sdk.core.internal.BannerAdManager;
+import app.ads.banner.BannerAdManager2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -23,7 +23,7 @@ public class XmAdView extends XmBaseAdView {
      * Setting bannerType to null makes the width and height getters return 0.
      */
     public XmBannerType bannerType = XmBannerType.BANNER; // default
-    public BannerAdManager adController;
+    public BannerAdManager2 adController;
 
     public XmAdView(Context context) {
         this(context, null);
@@ -35,12 +35,12 @@ public class XmAdView extends XmBaseAdView {
 
     public XmAdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.adController = (BannerAdManager) AdViewFactory.create(context, this);
+        this.adController = (BannerAdManager2) AdViewFactory.create(context, this);
     }
 
     @Override
-    public AdFormat getAdFormat() {
-        return AdFormat.BANNER;
+    public AdFormat2 getAdFormat() {
+        return AdFormat2.BANNER;
     }
 
     public void setAdListener(XmBannerAdListener listener) {

@@ -1,6 +1,6 @@
 package com.zenmerel.galtalin.ads;
 
-import app.ads.sdk.core.internal.AdFormat;
+import app.ads.banner.AdFormat2;
 import app.ads.banner.AdViewFactory;
 import app.ads.banner.FullScreenAd;
 import app.util.AdLogger;
@@ -89,7 +89,7 @@ public class XmFullscreenAd extends XmBaseAdView {
     }
 
     @Override
-    public AdFormat getAdFormat() {
-        return AdFormat.FULL_SCREEN;
+    public AdFormat2 getAdFormat() {
+        return AdFormat2.FULL_SCREEN;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenmerel.galtalin.ads;
 
-import app.ads.sdk.core.internal.AdFormat;
+import app.ads.banner.AdFormat2;
 import app.ads.banner.AdViewFactory;
 import app.ads.banner.RewardedVideoAdManager;
 
@@ -21,8 +21,8 @@ public class XmRewardedVideoAd extends XmBaseAdView {
     }
 
     @Override
-    public AdFormat getAdFormat() {
-        return AdFormat.REWARDED_VIDEO;
+    public AdFormat2 getAdFormat() {
+        return AdFormat2.REWARDED_VIDEO;
     }
 
     public void setRewardedVideoAdListener(XmRewardedVideoAdListener listener) {

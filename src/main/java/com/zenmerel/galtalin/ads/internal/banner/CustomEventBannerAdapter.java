@@ -2,11 +2,11 @@ package com.zenmerel.galtalin.ads.internal.banner;
 
 import app.ads.banner.factory.BannerEventFactory;
 import app.ads.core.mediation.internal.network.sdk.SdkInfo;
-import app.ads.core.mediation.internal.network.config.NetworkEntry;
-import app.ads.core.mediation.internal.network.config.NetworkParam;
-import app.ads.core.mediation.internal.network.config.TimeoutConfig;
-import app.ads.core.mediation.internal.network.tracker.TrackerRequest;
-import app.ads.core.mediation.internal.network.tracker.TrackerResponseHandler;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
