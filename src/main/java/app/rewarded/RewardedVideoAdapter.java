@@ -661,7 +661,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             AdLogger.debug("trackAdNetworksRequests::" + current);
 
             TrackerRequest trackerRequest2 = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest2.send(current, context);
+            trackerRequest2.start(current, context);
         }
     }
 
@@ -676,7 +676,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = appendSdkVersion(current);
             AdLogger.debug("trackImpression::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.send(current, context);
+            trackerRequest.start(current, context);
         }
     }
 
@@ -689,7 +689,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = appendSdkVersion(current);
             AdLogger.debug("trackClick::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.send(current, context);
+            trackerRequest.start(current, context);
         }
     }
 
@@ -702,7 +702,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = appendSdkVersion(current);
             AdLogger.debug("trackClosed::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.send(current, context);
+            trackerRequest.start(current, context);
         }
     }
 

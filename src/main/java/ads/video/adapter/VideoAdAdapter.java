@@ -541,7 +541,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+primaryNW);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackAdNetworksRequests::" + url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
     }
     /**
@@ -555,7 +555,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+rendervenueId);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackImpression::"+url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
     }
     public void trackClick() {
@@ -565,7 +565,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+rendervenueId);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackClick::"+url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
 
     }
@@ -576,7 +576,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+rendervenueId);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackClosed::"+url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
 
     }

@@ -754,7 +754,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
     }
 
     public final void initRefreshParams() {
-        refreshEnabled = SharedPrefUtil.isBannerRefreshEnabled(context2);
+        refreshEnabled = SharedPrefUtil.isBannerRefreshEnabled(context2) && XmSdkSetup.getInstance().bannerAutoRefresh;
         // Stored in seconds. For example, 30 becomes 30000 ms here.
         refreshTime = SharedPrefUtil.getBannerRefreshTime(context2) * 1000;
         tickInterval = refreshTime;

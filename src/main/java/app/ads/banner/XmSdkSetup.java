@@ -431,7 +431,8 @@ public class XmSdkSetup {
     }
 
     /**
-     * Memory only; it is written on the next saveBannerDetails or setBannerRefreshTime call.
+     * Kept in memory, where the banner managers read it at each load; it is also written on the
+     * next saveBannerDetails or setBannerRefreshTime call.
      */
     public void setBannerAutoRefresh(boolean enabled) {
         bannerAutoRefresh = enabled;

@@ -500,7 +500,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
                         .replaceAll("&aNId=", "&aNId=" + anIds.toString());
                 urlTracker = appendSdkVersion(urlTracker);
                 AdLogger.logConfig("trackAdNetworksRequests::" + urlTracker);
-                new TrackerRequest(new TrackerResponseHandler()).send(urlTracker, context);
+                new TrackerRequest(new TrackerResponseHandler()).start(urlTracker, context);
 
             }
         }
@@ -525,7 +525,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
             String urlTracker = url.replaceAll("&aNId=", "&aNId=" + anId);
             urlTracker = appendSdkVersion(urlTracker);
             AdLogger.logConfig("trackImpression::" + urlTracker);
-            new TrackerRequest(new TrackerResponseHandler()).send(urlTracker, context);
+            new TrackerRequest(new TrackerResponseHandler()).start(urlTracker, context);
         }
     }
 
@@ -535,7 +535,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
             String urlTracker = url.replaceAll("&aNId=", "&aNId=" + anId);
             urlTracker = appendSdkVersion(urlTracker);
             AdLogger.logConfig("trackClick::" + urlTracker);
-            new TrackerRequest(new TrackerResponseHandler()).send(urlTracker, context);
+            new TrackerRequest(new TrackerResponseHandler()).start(urlTracker, context);
         }
     }
 

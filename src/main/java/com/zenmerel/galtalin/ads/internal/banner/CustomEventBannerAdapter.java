@@ -633,7 +633,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
                 AdLogger.logConfig("trackAdNetworksRequests::" + anReqsTrackerUrl);
 
                 TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-                trackerRequest.sendRequest(anReqsTrackerUrl, context);
+                trackerRequest.start(anReqsTrackerUrl, context);
             }
 
         }
@@ -651,7 +651,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
 
             AdLogger.logConfig("trackImpression::" + impressionUrl);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.sendRequest(impressionUrl, context);
+            trackerRequest.start(impressionUrl, context);
         }
 
     }
@@ -667,7 +667,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
             impressionUrl = appendSdkVersion(impressionUrl);
             AdLogger.logConfig("trackImpressionRefresh::" + impressionUrl);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.sendRequest(impressionUrl, context);
+            trackerRequest.start(impressionUrl, context);
         }
 
     }
@@ -684,7 +684,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
             AdLogger.logConfig("trackClick::" + finalUrl);
 
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.sendRequest(finalUrl, context);
+            trackerRequest.start(finalUrl, context);
         }
     }
 
