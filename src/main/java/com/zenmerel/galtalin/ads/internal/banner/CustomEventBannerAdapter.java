@@ -2,11 +2,11 @@ package com.zenmerel.galtalin.ads.internal.banner;
 
 import app.ads.banner.factory.BannerEventFactory;
 import app.ads.core.mediation.internal.network.sdk.SdkInfo;
-import app.ads.core.mediation.internal.network.config.NetworkEntry;
-import app.ads.core.mediation.internal.network.config.NetworkParam;
-import app.ads.core.mediation.internal.network.config.TimeoutConfig;
-import app.ads.core.mediation.internal.network.tracker.TrackerRequest;
-import app.ads.core.mediation.internal.network.tracker.TrackerResponseHandler;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
@@ -633,7 +633,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
                 AdLogger.logConfig("trackAdNetworksRequests::" + anReqsTrackerUrl);
 
                 TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-                trackerRequest.sendRequest(anReqsTrackerUrl, context);
+                trackerRequest.start(anReqsTrackerUrl, context);
             }
 
         }
@@ -651,7 +651,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
 
             AdLogger.logConfig("trackImpression::" + impressionUrl);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.sendRequest(impressionUrl, context);
+            trackerRequest.start(impressionUrl, context);
         }
 
     }
@@ -667,7 +667,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
             impressionUrl = appendSdkVersion(impressionUrl);
             AdLogger.logConfig("trackImpressionRefresh::" + impressionUrl);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.sendRequest(impressionUrl, context);
+            trackerRequest.start(impressionUrl, context);
         }
 
     }
@@ -684,7 +684,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
             AdLogger.logConfig("trackClick::" + finalUrl);
 
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.sendRequest(finalUrl, context);
+            trackerRequest.start(finalUrl, context);
         }
     }
 
