@@ -2,11 +2,11 @@ package app.rewarded;
 
 import app.ads.banner.RewardedVideoAdManager;
 import app.ads.sdk.internal.core.server.config.SdkInfo;
-import app.ads.sdk.internal.core.server.model.NetworkEntry;
-import app.ads.sdk.internal.core.server.model.NetworkParam;
-import app.ads.sdk.internal.core.server.model.TimeoutConfig;
-import app.ads.sdk.internal.core.server.tracking.TrackerRequest;
-import app.ads.sdk.internal.core.server.tracking.TrackerResponseHandler;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
@@ -661,7 +661,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             AdLogger.debug("trackAdNetworksRequests::" + current);
 
             TrackerRequest trackerRequest2 = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest2.send(current, context);
+            trackerRequest2.start(current, context);
         }
     }
 
@@ -676,7 +676,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = appendSdkVersion(current);
             AdLogger.debug("trackImpression::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.send(current, context);
+            trackerRequest.start(current, context);
         }
     }
 
@@ -689,7 +689,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = appendSdkVersion(current);
             AdLogger.debug("trackClick::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.send(current, context);
+            trackerRequest.start(current, context);
         }
     }
 
@@ -702,7 +702,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = appendSdkVersion(current);
             AdLogger.debug("trackClosed::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
-            trackerRequest.send(current, context);
+            trackerRequest.start(current, context);
         }
     }
 
