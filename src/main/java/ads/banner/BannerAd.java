@@ -3,7 +3,7 @@ package ads.banner;
 import app.ads.core.model.AdListener2;
 import ads.banner.internal.BannerRenderer;
 import app.ads.core.banner.internal.BannerRendererImpl;
-import ads.core.AdFormat2;
+import app.ads.banner.AdFormat2;
 import ads.core.AdRequestBuilder;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 package ads.core;
 
 import app.ads.core.model.AdListener2;
+import app.ads.banner.AdFormat2;
 
 /**
  * V is the concrete subclass, so addData can return it for chaining.

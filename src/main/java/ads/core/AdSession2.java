@@ -3,10 +3,10 @@ package ads.core;
 import app.ads.core.model.AdContext;
 import app.ads.core.model.AdInstance;
 import app.ads.core.model.EventParams;
-import app.ads.events.AdRequest2;
-import app.ads.events.Result;
+import app.ads.request.AdRequest2;
+import app.ads.request.Result;
 import app.ads.mediation.units.AdUnit;
-import app.ads.mediation.units.model.Loader;
+import app.ads.network.loader.base.Loader;
 import app.ads.mediation.units.model.Placement;
 import app.ads.adapter.AdapterManager;
 
@@ -124,7 +124,7 @@ public abstract class AdSession2<A extends AdRequestBuilder<A, ?>> {
                 Map<String, String> loaderParams = new HashMap<>();
                 // The loader is looked up by network and by the current ad's format. Without a
                 // loader, the event is sent with empty params.
-                Loader loader = AdapterManager.INSTANCE.getLoader(adInstance.getNetwork(), getCurrentAd().getFormat());
+                Loader loader = AdapterManager.INSTANCE.getLoader(adInstance.getNetworkName(), getCurrentAd().getFormat());
                 if(loader != null) {
                     adInstance.getConfig().getId();
                     loaderParams.putAll(EventParams.create(0, loader.getParams("")));

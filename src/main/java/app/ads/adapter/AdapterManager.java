@@ -1,8 +1,8 @@
 package app.ads.adapter;
 
 import app.ads.AdsSdk;
-import ads.core.AdFormat2;
-import app.ads.core.banner.model.BannerAd;
+import app.ads.banner.AdFormat2;
+import ads.banner.BannerAd;
 import app.ads.fullscreen.state.AdListener2;
 import app.ads.core.model.AdInstance;
 import app.ads.core.rewarded.controller.RewardedVideoController;

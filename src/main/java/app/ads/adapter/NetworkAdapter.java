@@ -2,8 +2,8 @@ package app.ads.adapter;
 
 import app.ads.AdsSdk;
 import app.ads.RequestBuilder;
-import ads.core.AdFormat2;
-import app.ads.core.banner.model.BannerAd;
+import app.ads.banner.AdFormat2;
+import ads.banner.BannerAd;
 import app.ads.fullscreen.interstitial.InterstitialAdapter;
 import app.ads.fullscreen.state.AdListener2;
 import app.ads.core.model.AdInstance;
@@ -95,7 +95,7 @@ public abstract class NetworkAdapter {
         final InterstitialAdapter<? extends NetworkAdapter> displayer = this.createDisplayer();
         // Without a displayer, the show request is dropped and the listener gets no callback.
         if (displayer != null) {
-            displayer.show(activity, listener);
+            displayer.start(activity, listener);
         }
     }
 

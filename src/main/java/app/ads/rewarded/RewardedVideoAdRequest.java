@@ -1,8 +1,8 @@
 package app.ads.rewarded;
 
-import ads.core.AdFormat2;
+import app.ads.banner.AdFormat2;
 import ads.core.AdRequestBuilder;
-import app.ads.mediation.common.AdListener2;
+import app.ads.core.model.AdListener2;
 
 /**
  * Request for the rewarded video format; the spot id and listener go to AdRequestBuilder.

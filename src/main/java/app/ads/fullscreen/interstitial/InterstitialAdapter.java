@@ -3,12 +3,12 @@ package app.ads.fullscreen.interstitial;
 import app.ads.adapter.AdapterRequest;
 import app.ads.adapter.NetworkAdapter;
 import app.ads.adapter.params.RequestParams;
-import app.ads.config.units.loader.Loader;
+import app.ads.network.loader.base.Loader;
 import app.ads.error.AdException;
 import app.ads.mediation.fullscreen.AdStatus;
 import app.ads.fullscreen.state.AdCallback;
-import app.ads.mediation.fullscreen.state.AdEventListener;
-import app.ads.util.Logger;
+import app.ads.fullscreen.state.AdEventListener;
+import app.ads.util.FyberSdkConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +37,7 @@ public abstract class InterstitialAdapter<V extends NetworkAdapter> extends Adap
         if (listener != null) {
             ((Loader) listener).onProviderLoaded(Boolean.TRUE, extras);
         } else {
-            Logger.log("InterstitialMediationAdapter", "No provider request listener");
+            FyberSdkConfig.log("InterstitialMediationAdapter", "No provider request listener");
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class InterstitialAdapter<V extends NetworkAdapter> extends Adap
         if (listener != null) {
             ((Loader) listener).onProviderFailed(new AdException(error, errorMessage), extras);
         } else {
-            Logger.log("InterstitialMediationAdapter", "No provider request listener");
+            FyberSdkConfig.log("InterstitialMediationAdapter", "No provider request listener");
         }
     }
 

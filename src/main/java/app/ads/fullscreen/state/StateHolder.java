@@ -1,6 +1,6 @@
 package app.ads.fullscreen.state;
 
-import app.ads.mediation.common.AdState;
+import app.ads.core.model.AdState;
 
 import java.util.concurrent.atomic.AtomicReference;
 

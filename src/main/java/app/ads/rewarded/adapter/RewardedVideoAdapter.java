@@ -1,12 +1,12 @@
 package app.ads.rewarded.adapter;
 
-import app.ads.config.units.AdUnit;
+import app.ads.mediation.units.AdUnit;
 import ads.core.AdRequestBuilder;
 import ads.core.AdSession2;
-import app.ads.mediation.common.AdContext;
-import app.ads.mediation.common.AdListener2;
+import app.ads.core.model.AdContext;
+import app.ads.core.model.AdListener2;
 import app.ads.rewarded.RewardedVideoAdRequest;
-import app.ads.mediation.rewarded.RewardedVideoCallback;
+import app.ads.rewarded.RewardedVideoCallback;
 import app.ads.request.AdRequest2;
 import app.ads.request.Result;
 import app.ads.request.VideoRequests;
@@ -26,7 +26,7 @@ public final class RewardedVideoAdapter extends AdSession2 implements AdListener
     }
 
     @Override
-    public final AdRequest2.RequestBuilder<? extends Result, ? extends AdRequest2.RequestBuilder<?, ?>> createRequestBuilder(@NonNull final AdContext context) {
+    public final AdRequest2.RequestBuilder<? extends Result, ? extends AdRequest2.RequestBuilder<?, ?>> buildEvent(@NonNull final AdContext context) {
         // Builder bound to the given context for rewarded requests.
         return new VideoRequests.Rewarded.Builder(context);
     }
@@ -38,7 +38,7 @@ public final class RewardedVideoAdapter extends AdSession2 implements AdListener
     }
 
     @Override
-    public final void setCallback(final Object callback) {
+    public final void add(final Object callback) {
         // Throws ClassCastException unless the argument is a RewardedVideoCallback.
         this.callback = (RewardedVideoCallback) callback;
     }

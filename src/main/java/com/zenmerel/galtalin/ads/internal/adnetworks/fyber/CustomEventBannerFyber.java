@@ -1,8 +1,7 @@
 package com.zenmerel.galtalin.ads.internal.adnetworks.fyber;
 
-import app.fyber.AdsSdk;
+import app.ads.AdsSdk;
 import ads.banner.BannerAd;
-import app.fyber.ads.banners.BannerListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,6 +22,7 @@ public class CustomEventBannerFyber extends CustomEventBanner {
     public CustomEventBannerListener listener;
     public Activity activity;
     public BannerAdListener2 adListener;
+    public BannerAdView bannerView;
 
     public CustomEventBannerFyber() {
     }
@@ -42,8 +42,8 @@ public class CustomEventBannerFyber extends CustomEventBanner {
                .start();
 
 
-        new BannerAdView(this.activity)
-                .withListener(adListener)
+        bannerView = new BannerAdView(this.activity);
+        bannerView.withListener(adListener)
                 .load();
 
     }
@@ -52,7 +52,7 @@ public class CustomEventBannerFyber extends CustomEventBanner {
      * Inner class so the callbacks read the outer listener and tag. Once onInvalidate has cleared
      * the listener, callbacks do nothing.
      */
-    public class BannerAdListener2 implements BannerListener {
+    public class BannerAdListener2 implements ads.banner.BannerAdListener2 {
 
         @Override
         public void onAdError(BannerAd bannerAd, String errorMessage) {
@@ -86,9 +86,8 @@ public class CustomEventBannerFyber extends CustomEventBanner {
         }
     }
 
-    // No banner view is handed to the listener
     private BannerAdView getBannerView() {
-        return null;
+        return bannerView;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.zenmerel.galtalin.ads.internal.adnetworks.fyber;
 
 import app.mediation.activityresult.ActivityResultBridge;
 import app.mediation.core.AppContextHolder;
-import app.fyber.utils.FyberSdkConfig;
+import app.ads.util.FyberSdkConfig;
 import app.fyber.requesters.FyberRequestCallback;
 import app.fyber.requesters.FyberRequestError;
 import app.fyber.requesters.FyberRewardedRequest;
-import ads.core.AdFormat2;
-import app.fyber.AdsSdk;
+import app.ads.banner.AdFormat2;
+import app.ads.AdsSdk;
 
 import android.app.Activity;
 import android.content.Context;

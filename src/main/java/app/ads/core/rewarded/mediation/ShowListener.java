@@ -1,0 +1,7 @@
+package app.ads.core.rewarded.mediation;
+
+/**
+ * Hears how a rewarded show request went.
+ */
+public interface ShowListener {
+}

@@ -1,0 +1,7 @@
+package app.ads.request;
+
+/**
+ * What an event request gives back once sent.
+ */
+public class Result {
+}
