@@ -347,7 +347,7 @@ public class AdController {
 			VideoCache.discardZone(zone);
 			entry.setValue(zone);
 			if (zoneListeners.containsKey(zoneId)) {
-				zoneListeners.get(zoneId).onAttach(zone);
+				zoneListeners.get(zoneId).apply(zone);
 			}
 		}
 	}
@@ -407,7 +407,7 @@ public class AdController {
 				String zoneId = entry.getKey().toString();
 				boolean forceReload = this.forceReload;
 				if (zoneListeners.containsKey(zoneId)) {
-					zoneListeners.get(zoneId).isBlocked();
+					zoneListeners.get(zoneId).isEnabled();
 					// Zones that have a gate always load without forcing a reload.
 					forceReload = false;
 				}
@@ -420,7 +420,7 @@ public class AdController {
 				VideoCache.refreshZone(data);
 				entry.setValue(data);
 				if (zoneListeners.containsKey(zoneId)) {
-					zoneListeners.get(zoneId).onAttach(data);
+					zoneListeners.get(zoneId).apply(data);
 				}
 			}
 			syncAdStatus();

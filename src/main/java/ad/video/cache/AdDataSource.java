@@ -3,7 +3,8 @@ package ad.video.cache;
 import org.json.JSONObject;
 
 /**
- * Gives read access to an ad's state, title and JSON info.
+ * Gives read access to an ad's state, title (the ad_deliver_test flag), JSON info and the zone's
+ * session settings.
  */
 public interface AdDataSource {
 
@@ -12,4 +13,10 @@ public interface AdDataSource {
   String getTitle();
 
   JSONObject getInfo();
+
+  SessionImpl getSettings();
+
+  SessionImpl getSession();
+
+  String getMedia();
 }

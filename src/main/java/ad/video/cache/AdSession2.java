@@ -27,4 +27,8 @@ public interface AdSession2 {
     int getCreativeId();
 
     int getForceViewSeconds();
+
+    String getTemplateName();
+
+    String getVideoName();
 }

@@ -208,7 +208,7 @@ public final class AdWebView2 extends WebView implements AdContract {
                     HashMap<String, Object> param = new HashMap<String, Object>() {{
                         put("zoneEid", adInfo.getZoneEid());
                         put("device", device);
-                        put("campaignId", cache.getCampaignId());
+                        put("campaignId", cache.getAdId());
                         put("creativeId", cache.getCreativeId());
                         put("media", tracker.getMedia());
                     }};
@@ -222,9 +222,9 @@ public final class AdWebView2 extends WebView implements AdContract {
                         }};
                         callbackResult = new JSONObject(param);
                         if (volume == 0) {
-                            controller.mute();
+                            controller.pause2();
                         } else {
-                            controller.unmute();
+                            controller.close();
                         }
                     } else {
                         HashMap<String, Object> param = new HashMap<String, Object>() {{
@@ -307,7 +307,7 @@ public final class AdWebView2 extends WebView implements AdContract {
                     return true;
                 } else if (call.equals("skipVideo")) {
                     skipped = true;
-                    controller.close(true);
+                    controller.setCloseable(true);
                     controller.evaluate(adInfo.getZoneEid());
                 }
                 if (call.equals("getDeviceInfo")) {
@@ -339,13 +339,13 @@ public final class AdWebView2 extends WebView implements AdContract {
                     String logString = json.getString("queryString");
                     if (logString != null) {
 
-                        logString = String.format("%s&vt=%s&ad_deliver_test=%s", logString, creative.getVt(), tracker.getAdDeliverTest());
+                        logString = String.format("%s&vt=%s&ad_deliver_test=%s", logString, creative.getVt(), tracker.getTitle());
                     }
 
                     String hashStr = String.format("%s&cd=%s", logString, HashUtil.md5(logString));
 
                     String zoneEid = adInfo.getZoneEid();
-                    String campaignId = String.valueOf(cache.getCampaignId());
+                    String campaignId = String.valueOf(cache.getAdId());
                     String creativeId = String.valueOf(cache.getCreativeId());
                     String noWinningOffer = String.valueOf(currentTime);
                     Boolean video_completed = skipped;
@@ -363,12 +363,12 @@ public final class AdWebView2 extends WebView implements AdContract {
 
                     String clickUrl = json.getString("url");
 
-                    String str = String.format("%s&ad_deliver_test=%s&vt=%s", clickUrl, tracker.getAdDeliverTest(), creative.getVt());
+                    String str = String.format("%s&ad_deliver_test=%s&vt=%s", clickUrl, tracker.getTitle(), creative.getVt());
 
                     String hashStr = String.format("%s&cd=%s", str, HashUtil.md5(Uri.parse(str).getEncodedQuery()));
 
                     if (appConfig.getPackageId() == null || appConfig.getPackageId().equals("")) {
-                        controller.openUrl(hashStr);
+                        controller.loadUrl(hashStr);
                     } else {
 
                         try {
@@ -378,7 +378,7 @@ public final class AdWebView2 extends WebView implements AdContract {
                                     try {
                                         followRedirects(hashStr);
                                     } catch (Exception e) {
-                                        controller.openUrl(hashStr);
+                                        controller.loadUrl(hashStr);
                                     }
                                 }
                             };
@@ -476,7 +476,7 @@ public final class AdWebView2 extends WebView implements AdContract {
 
             super.onPageFinished(view, url);
 
-            reportVideoTime(controller.getDuration());
+            reportVideoTime(controller.getProgress());
             notifyAdPrepared();
             pageFinished = true;
         }
@@ -611,14 +611,14 @@ public final class AdWebView2 extends WebView implements AdContract {
         if (status != HttpURLConnection.HTTP_MOVED_PERM &&
                 status != HttpURLConnection.HTTP_MOVED_TEMP) {
             location = "market://details?id=" + appConfig.getPackageId();
-            controller.openUrl(location);
+            controller.loadUrl(location);
         } else {
             location = http.getHeaderField("Location");
             if (location.startsWith("market://") ||
                     location.startsWith("http://play.google.com") ||
                     location.startsWith("https://play.google.com")
                     ) {
-                controller.openUrl(location);
+                controller.loadUrl(location);
 
             } else {
                 followRedirects(location);

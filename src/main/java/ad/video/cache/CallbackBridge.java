@@ -8,8 +8,7 @@ public class CallbackBridge {
     public static ExtendedAdListener listener;
 
     /**
-     * Does nothing when no listener is set. The listener must be a ListenerImpl, or the cast
-     * throws when the posted task runs.
+     * Does nothing when no listener is set.
      */
     public static void notifyCreative(final int creativeId) {
         String message = "creativeId=" + creativeId;
@@ -17,7 +16,7 @@ public class CallbackBridge {
         if (listener != null) {
             ExecutorHub.mainHandler.post(new Runnable() {
                 public void run() {
-                    ((ListenerImpl) listener).onCreative(creativeId);
+                    listener.onCreativeChanged(creativeId);
                 }
             });
         }
@@ -36,7 +35,7 @@ public class CallbackBridge {
         if(listener != null){
             ExecutorHub.mainHandler.post(new Runnable() {
                 public void run() {
-                    ((ListenerImpl) listener).onComplete(zoneEid);
+                    listener.onZoneClosed(zoneEid);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class FullscreenVideoAd implements AdViewController {
 	}
 	@Override
 	public void setViewState(final AdErrorType errType) {
-		AdTracker.trackError(errType, info.adId);
+		AdTracker.trackError(errType, info.zoneId);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class FullscreenVideoAd implements AdViewController {
 		// Milliseconds are truncated to whole seconds, e.g. 15999 ms gives 15.
 		final int mediaPosition = player.getCurrentPosition() / 1000;
 		final int mediaLength = player.getDuration() / 1000;
-		((VideoAdContract)tracker).notifyAdFinished(
+		(tracker).notifyAdFinished(
 				mediaPosition,
 				complete,
 				mediaLength,
@@ -83,9 +83,9 @@ public class FullscreenVideoAd implements AdViewController {
 
 		if (! reported) {
 			reported = true;
-			AdTracker.trackAdFinished(viewTime, complete, mediaLength, info.adId);
+			AdTracker.trackAdFinished(viewTime, complete, mediaLength, info.zoneId);
 		}
-		((PlaybackListener)listener).stop();
+		listener.stop();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class FullscreenVideoAd implements AdViewController {
 		// The base context is not an activity, so starting another activity from it needs
 		// FLAG_ACTIVITY_NEW_TASK.
 		IntentHelper.openUri(activity.getBaseContext(), Uri.parse(url), Intent.FLAG_ACTIVITY_NEW_TASK);
-		AdTracker.trackClick(info.adId);
+		AdTracker.trackClick(info.zoneId);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class FullscreenVideoAd implements AdViewController {
 	@Override
 	public void evaluate(String url) {
 		AdLog.checkDebugMode();
-		((PlaybackListener)listener).stop();
+		listener.stop();
 		activity.handleUrl(url);
 	}
 
@@ -133,18 +133,18 @@ public class FullscreenVideoAd implements AdViewController {
 				@Override
 				public void run() {
 					((VideoPlayerView)getPlayer(FullscreenVideoAd.this)).start();
-					((PlaybackListener)getListener(FullscreenVideoAd.this)).start();
+					getListener(FullscreenVideoAd.this).start();
 					// started stays true after the first resume, so trackStart is sent once per
 					// ad.
 					if (! isStarted(FullscreenVideoAd.this)) {
 						setStarted(FullscreenVideoAd.this, true);
-						AdTracker.trackStart(getInfo(FullscreenVideoAd.this).adId);
+						AdTracker.trackStart(getInfo(FullscreenVideoAd.this).zoneId);
 					}
 				}
 			});
 		} catch (Exception e) {
 			AdLog.logThrowable(e);
-			AdTracker.trackError(AdErrorType.VIDEO, info.adId);
+			AdTracker.trackError(AdErrorType.VIDEO, info.zoneId);
 			activity.finish();
 		}
 	}

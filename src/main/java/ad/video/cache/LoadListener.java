@@ -1,7 +1,8 @@
 package ad.video.cache;
 
 /**
- * Declares no members. ReadyNotifier casts it to WebApiLoadCallback, so load() must receive one.
+ * Receives the page URL once an HTML bundle is unzipped.
  */
 public interface LoadListener {
+    void onLoad(String url);
 }

@@ -22,4 +22,8 @@ public class NoopAdListener implements AdCallback {
 
     public void onComplete(String zoneEid) { }
 
+    public void onCreativeChanged(int creativeId) { }
+
+    public void onZoneClosed(String zoneEid) { }
+
 }

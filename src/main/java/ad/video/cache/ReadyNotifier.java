@@ -12,8 +12,8 @@ public class ReadyNotifier implements Runnable {
 
   @Override
   public void run() {
-    WebApiLoadCallback callback = (WebApiLoadCallback)task.listener;
+    LoadListener callback = task.listener;
     String pageUrl = HtmlBundleLoader.getPageUrl(task.loader);
-    callback.onLoaded(pageUrl);
+    callback.onLoad(pageUrl);
   }
 }

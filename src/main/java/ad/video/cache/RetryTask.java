@@ -15,7 +15,7 @@ public final class RetryTask implements Runnable {
 
     @Override
     public void run() {
-        for (AdInfo ad : owner.ads.values()) {
+        for (AdInfo ad : owner.zones.values()) {
             int attempts = 0;
             while (true) {
                 try {
@@ -26,17 +26,17 @@ public final class RetryTask implements Runnable {
                     }
                     AdCampaign campaign = ad.getCampaign(retryIndex);
                     if (campaign == null) break;
-                    AdCreative creative = campaign.getCreative();
+                    AdCreative creative = campaign.nextCreative();
                     if (creative == null) break;
                     campaign.viewLogUrl = owner.session.viewLogUrl;
                     campaign.logClickUrl = owner.session.logClickUrl;
                     // A creative already in the cache is reused instead of preloaded. A fresh
                     // preload is stored under its id.
                     if (WebViewCache.contains(creative.id)) {
-                        creative.loadFrom(WebViewCache.get(creative.id));
+                        creative.copyFrom(WebViewCache.get(creative.id));
                         break;
                     }
-                    creative.preload();
+                    creative.prepare();
                     WebViewCache.put(creative.id, creative);
                     break;
                 } catch (AdException ex) {

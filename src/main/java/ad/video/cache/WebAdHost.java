@@ -1,7 +1,8 @@
 package ad.video.cache;
 
 /**
- * Marker type with no members; AdWebView casts it to AdUrlHandler.
+ * Handles the native:// URLs of the ad web view; AdWebView casts it to AdUrlHandler.
  */
 public interface WebAdHost {
+    boolean handleUrl(AdTag view, String url);
 }
