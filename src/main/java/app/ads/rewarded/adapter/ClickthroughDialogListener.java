@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.ads.AdsSdk;
 import app.ads.util.ClickthroughHandler;
 import app.ads.util.StringUtils;
-import com.fyber.ui.player.VideoPlayerView;
+import ad.video.cache.VideoPlayerView;
 import com.fyber.ui.view.OverlayLayout;
 
 /**
