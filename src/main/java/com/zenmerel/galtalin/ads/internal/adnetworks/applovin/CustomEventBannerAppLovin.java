@@ -73,10 +73,10 @@ public final class CustomEventBannerAppLovin extends CustomEventBanner {
       adHeight = Integer.parseInt(localExtras.get("ad_height").toString());
     } catch (Exception e) {
       if (this.listener != null) this.listener.onBannerFailedToLoad(TAG, XmErrorCode.INVALID_AD_SIZE);
+      return;
     }
 
-    // Height picks the size: 50 gives BANNER, 75 LEADER, 250 MREC, and any other value BANNER. On
-    // a fresh instance whose height failed to parse, adHeight is still 0, so BANNER is used.
+    // Height picks the size: 50 gives BANNER, 75 LEADER, 250 MREC, and any other value BANNER.
     if (adHeight == 50) {
       adView = new AppLovinAdView(AppLovinAdSize.BANNER, zoneId, this.context);
     } else if (adHeight == 75) {

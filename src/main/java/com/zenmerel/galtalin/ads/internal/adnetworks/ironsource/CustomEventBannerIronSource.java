@@ -62,9 +62,6 @@ public final class CustomEventBannerIronSource
         this.listener = customEventBannerListener;
         extras = serverExtras;
 
-        if (listener != null) {
-            listener.onBannerFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
-        }
         // Only the presence of the key is checked. A key mapped to null still passes, and a null
         // map throws here.
         if(hasInstanceId(extras)) {

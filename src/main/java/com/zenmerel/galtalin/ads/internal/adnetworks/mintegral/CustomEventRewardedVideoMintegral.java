@@ -212,12 +212,13 @@ public final class CustomEventRewardedVideoMintegral extends CustomEventRewarded
                 listener.onRwdVideoAdClosed(logTag);
 
                 if (mRewardInfo.isRewarded()) {
+                    int amount = 0;
                     try {
-                        Integer.parseInt(mRewardInfo.getRewardAmount());
+                        amount = Integer.parseInt(mRewardInfo.getRewardAmount());
                     } catch (Exception ignored) {
                     }
                     // report the reward to the mediation listener
-                    XmRewardItem mReward = new XmRewardItem(mRewardInfo.getRewardName(),0);
+                    XmRewardItem mReward = new XmRewardItem(mRewardInfo.getRewardName(), amount);
                     listener.onRwdVideoAdComplete(logTag, mReward);
                 }
             }

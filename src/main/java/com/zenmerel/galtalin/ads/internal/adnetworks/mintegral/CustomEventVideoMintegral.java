@@ -113,7 +113,7 @@ public final class CustomEventVideoMintegral extends CustomEventVideo {
         // After this, SDK callbacks do nothing, because each one checks listener for null.
         try {
             if(videoHandler != null) {
-                videoHandler.setListener(null);
+                videoHandler.setVideoListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
