@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -83,6 +85,8 @@ public class GaltaLinInitTest {
         assertFalse(deviceId.isEmpty());
         await("/tracking/api/v1/trck", "reqType=6&pubId=pub-1&appId=app-1&devId=" + deviceId);
         awaitIdle();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(await("/tracking/api/v1/trck", "reqType=9").query.contains("&subType=new"));
 
         assertEquals(45, SharedPrefUtil.getBannerRefreshTime(app));
         assertTrue(SharedPrefUtil.isBannerRefreshEnabled(app));
