@@ -5,6 +5,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,9 @@ public class AdSettings {
         }
     }
 
+    /** True when this device (by its Android id) was added as a test device. */
     public static boolean isTestMode(Context context) {
-        return !testDevices.isEmpty();
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return deviceId != null && testDevices.contains(deviceId);
     }
 }
