@@ -3,6 +3,7 @@ package com.calrorel.sdk.model.dto.client.header_bidding;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.ads.response.NetworkParam;
 import java.util.List;
 
 /**

@@ -1,0 +1,7 @@
+package com.calrorel.sdk.model.dto.domain.common;
+
+/**
+ * The "targeting" object of a server response; the SDK reads none of its fields.
+ */
+public class TargetingDto {
+}

@@ -1,0 +1,7 @@
+package com.calrorel.sdk.model.dto.provider;
+
+/**
+ * Marks a model that is kept in the preferences.
+ */
+public interface Preferable {
+}

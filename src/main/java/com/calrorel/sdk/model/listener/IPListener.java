@@ -1,0 +1,7 @@
+package com.calrorel.sdk.model.listener;
+
+/**
+ * Marks a listener that the layers hand on.
+ */
+public interface IPListener {
+}
