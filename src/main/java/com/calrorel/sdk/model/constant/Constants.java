@@ -8,8 +8,9 @@ import com.squareup.okhttp.MediaType;
 public final class Constants {
 
     public static class Rest {
-        public static final String CP_MEDIA_URI = "https://console.adserver.example/air-ads-server/api/ads/get";
-        public static final String SSP_MEDIA_URI = "https://console.adserver.example/air-ads-server/api/ads/network/ad";
+        private static final String SERVER = System.getProperty("airads.server.url", "https://console.adserver.example");
+        public static final String CP_MEDIA_URI = SERVER + "/air-ads-server/api/ads/get";
+        public static final String SSP_MEDIA_URI = SERVER + "/air-ads-server/api/ads/network/ad";
         public static final String INIT_URI = "";
 
         /**

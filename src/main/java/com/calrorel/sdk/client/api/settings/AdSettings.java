@@ -35,13 +35,17 @@ public final class AdSettings {
     }
 
     /**
-     * Only location, the testing flag and the targeting map are taken from the builder. The map is
-     * shared, not copied.
+     * Takes the builder's values; the targeting map is shared, not copied. The ad comes from the
+     * cross-promo platform unless setAdSourceType says otherwise.
      */
     public AdSettings(Builder builder) {
         location = builder.location;
         isTesting = builder.isTesting;
+        testDevices = builder.testDevices;
         targetingParams = builder.targetingParams;
+        height = builder.height;
+        width = builder.width;
+        adSourceType = AdSourceType.CROSS_PROMO_PLATFORM;
     }
 
     /**

@@ -86,6 +86,7 @@ public final class DataCollectionUtil {
         if (adSettings.getHeight() != null) adRequestDto.setHeight(adSettings.getHeight());
 
         if (adSettings.getWidth() != null) adRequestDto.setWidth(adSettings.getWidth());
+        adRequestDto.setTargeting(adSettings.getTargetingParams());
 
         // sspPayload additional processing step:
 
@@ -106,11 +107,12 @@ public final class DataCollectionUtil {
     }
 
     private static String getUrl(AdSourceType adSourceType) {
+        String server = System.getProperty("airads.server.url", "https://console.mediation.example");
         // The source type with ordinal 1 uses the network ad endpoint, all others the plain one
         if (adSourceType.ordinal() != 1) {
-            return "https://console.mediation.example/air-ads-server/api/ads/get";
+            return server + "/air-ads-server/api/ads/get";
         }
-        return "https://console.mediation.example/air-ads-server/api/ads/network/ad";
+        return server + "/air-ads-server/api/ads/network/ad";
     }
 
     /**

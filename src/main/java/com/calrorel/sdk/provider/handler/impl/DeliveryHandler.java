@@ -1,5 +1,6 @@
 package com.calrorel.sdk.provider.handler.impl;
 
+import android.net.Uri;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
@@ -104,6 +105,11 @@ public final class DeliveryHandler implements OperationHandler {
     private void sendAdRequest(BaseModel model) throws IOException {
         ALog.d("API_A", "sendAdRequest");
         final AdRequestDto adRequestDto = (AdRequestDto) model;
+        if (biddingInfoRetriever == null) {
+            // AirAds.initialize has not run: no publisher ids and no bidding info to send.
+            listener.onError(AErrorCode.INVALID_INIT_PROCEDURE, "AirAds.initialize must be called before loading ads");
+            return;
+        }
 
         // Checking if the ad comes from self supply platform or from a remote server
         if (adRequestDto.getSourceType().intValue() == AdSourceType.SELF_SUPPLY_PLATFORM.getPosition()) {
@@ -208,6 +214,7 @@ public final class DeliveryHandler implements OperationHandler {
                 jsonBody.put("gaid", adRequestDto.getDeviceId());
                 jsonBody.put("anonId", adRequestDto.getAnonId());
                 jsonBody.put("aReqId", adRequestDto.getRequestId());
+                jsonBody.put("targeting", adRequestDto.getTargeting());
 
                 JSONObject additionalProperties = new JSONObject();
                 HashMap<String, SspPartner> partners = adRequestDto.getSspPartners();
@@ -259,6 +266,7 @@ public final class DeliveryHandler implements OperationHandler {
             urlBuilder.addQueryParameter("debugMode", adRequestDto.isDebugMode() ? "1" : "0");
             urlBuilder.addQueryParameter("anonId", adRequestDto.getAnonId());
             urlBuilder.addQueryParameter("aReqId", adRequestDto.getRequestId());
+            urlBuilder.addEncodedQueryParameter("targeting", Uri.encode(String.valueOf(adRequestDto.getTargeting())));
 
             HttpUrl fullUrl = urlBuilder
                     .build();

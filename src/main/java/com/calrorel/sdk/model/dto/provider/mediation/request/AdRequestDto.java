@@ -6,6 +6,7 @@ import com.calrorel.sdk.model.dto.provider.Deliverable;
 import com.calrorel.sdk.model.dto.provider.enumeration.TransactionType;
 
 import java.util.HashMap;
+import org.json.JSONObject;
 
 /**
  * Mutable request body for an ad call. Every field stays null, or 0 and false for primitives,
@@ -55,6 +56,15 @@ public class AdRequestDto extends BaseModel implements Deliverable {
     private String requestId;
 
     private HashMap<String, String> bidTokens;
+    private JSONObject targeting;
+
+    public JSONObject getTargeting() {
+        return targeting;
+    }
+
+    public void setTargeting(JSONObject targeting) {
+        this.targeting = targeting;
+    }
 
     public HashMap<String, String> getBidTokens() {
         return bidTokens;
