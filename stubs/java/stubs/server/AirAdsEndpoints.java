@@ -92,6 +92,19 @@ public final class AirAdsEndpoints {
         ad.addProperty("content", creative.get("html").getAsString()
                 .replace("{width}", width).replace("{height}", height)
                 .replace("{appId}", String.valueOf(appId)).replace("{targetUrl}", creative.get("targetUrl").getAsString()));
+        JsonObject partner = config.getAsJsonObject("partnerFills").getAsJsonObject(String.valueOf(appId));
+        if (partner != null && asked.containsKey("additionalProperties")) {
+            // a header-bidding partner won: its content carries the partner's bid token as payload
+            JsonObject bids = JsonParser.parseString(asked.get("additionalProperties")).getAsJsonObject();
+            JsonObject content = partner.getAsJsonObject("content").deepCopy();
+            String buyer = "mintegral".equals(partner.get("adNetworkName").getAsString()) ? "mtgBuyerUID" : "fbBuyerUID";
+            content.addProperty("payload", bids.get(buyer).getAsString());
+            JsonObject chosen = new JsonObject();
+            chosen.add("adNetworkName", partner.get("adNetworkName"));
+            chosen.add("params", new JsonObject());
+            chosen.addProperty("content", content.toString());
+            ad.add("partner", chosen);
+        }
         JsonArray impressions = new JsonArray();
         impressions.add(track + "impression");
         ad.add("impressionTrackingUrl", impressions);

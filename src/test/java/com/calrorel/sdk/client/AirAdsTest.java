@@ -99,6 +99,17 @@ public class AirAdsTest {
     }
 
     @Test
+    public void aBannerWonByAPartnerShowsInsideTheView() throws Exception {
+        AirAds.initialize(RuntimeEnvironment.getApplication(), "pub-1", "app-1", "token-1");
+        AdSettings settings = new AdSettings(AdSourceType.SELF_SUPPLY_PLATFORM);
+        settings.setAppId("site-facebook");
+        AdView adView = load(settings, PARTNERS);
+
+        assertEquals("[loaded, expanded]", events.toString());
+        assertTrue(adView.getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
     public void targetingFromTheBuilderIsCarriedInTheRequest() throws Exception {
         AirAds.initialize(RuntimeEnvironment.getApplication(), "pub-1", "app-1");
         AdSettings settings = new AdSettings.Builder().setAge(30).setGender(Gender.FEMALE).create();

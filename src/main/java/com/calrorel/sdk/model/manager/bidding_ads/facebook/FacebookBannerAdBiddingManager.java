@@ -9,6 +9,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.calrorel.sdk.model.dto.client.ssp_partners.SspPartner;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
+import com.calrorel.sdk.model.listener.domain.ICommandListener;
 import com.calrorel.sdk.model.manager.advertisement.banner.BannerAdManager;
 import com.calrorel.sdk.model.manager.bidding_ads.base.BannerAdBiddingManager;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Loads a Facebook banner from a bid and forwards its events to the BannerAdManager.
  */
-public class FacebookBannerAdBiddingManager implements BannerAdBiddingManager {
+public class FacebookBannerAdBiddingManager implements BannerAdBiddingManager, ICommandListener {
     private AdView facebookAdView;
     private final BannerAdManager bannerAdManager;
     private WeakReference<Context> context;
@@ -42,6 +43,8 @@ public class FacebookBannerAdBiddingManager implements BannerAdBiddingManager {
         // passed to loadAdFromBid below.
         facebookAdView = new AdView(context.get(), placementInfo.getString("placement"), placementInfo.getString("payload"));
         facebookAdView.loadAdFromBid(placementInfo.getString("payload"));
+        // showAd presents the partner's banner inside the AdView
+        bannerAdManager.setCommandListener(this);
         facebookAdView.setAdListener(new AdListener() {
             /**
              * Method for sdk partners, invoked when an ad has failed to load.
@@ -104,4 +107,9 @@ public class FacebookBannerAdBiddingManager implements BannerAdBiddingManager {
         });
     }
 
+    @Override
+    public void presentAdvertisement(WeakReference<Context> context) {
+        bannerAdManager.getAdView().removeAllViews();
+        bannerAdManager.getAdView().addView(facebookAdView);
+    }
 }

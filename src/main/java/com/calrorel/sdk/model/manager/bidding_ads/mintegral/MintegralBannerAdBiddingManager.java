@@ -7,6 +7,7 @@ import com.mintegral.msdk.out.BannerSize;
 import com.mintegral.msdk.out.MTGBannerView;
 import com.calrorel.sdk.model.dto.client.ssp_partners.SspPartner;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
+import com.calrorel.sdk.model.listener.domain.ICommandListener;
 import com.calrorel.sdk.model.manager.advertisement.banner.BannerAdManager;
 import com.calrorel.sdk.model.manager.bidding_ads.base.BannerAdBiddingManager;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Adapts a bid-won Mintegral banner to the shared BannerAdManager, translating each library
  * callback into the manager's lifecycle events.
  */
-public class MintegralBannerAdBiddingManager implements BannerAdBiddingManager {
+public class MintegralBannerAdBiddingManager implements BannerAdBiddingManager, ICommandListener {
 
     private WeakReference<Context> context;
     private MTGBannerView adView;
@@ -54,6 +55,8 @@ public class MintegralBannerAdBiddingManager implements BannerAdBiddingManager {
         // The creative comes from the bid payload, so the load must follow init and listener
         // registration.
         adView.loadFromBid(json.getString("payload"));
+        // showAd presents the partner's banner inside the AdView
+        bannerAdManager.setCommandListener(this);
     }
 
     /**
@@ -112,4 +115,10 @@ public class MintegralBannerAdBiddingManager implements BannerAdBiddingManager {
             }
         }
     };
+
+    @Override
+    public void presentAdvertisement(WeakReference<Context> context) {
+        bannerAdManager.getAdView().removeAllViews();
+        bannerAdManager.getAdView().addView(adView);
+    }
 }
