@@ -18,6 +18,7 @@ import com.calrorel.sdk.client.api.settings.Gender;
 import com.calrorel.sdk.client.init.InitializationManager;
 import com.calrorel.sdk.domain.enumeration.AdSourceType;
 import com.calrorel.sdk.domain.enumeration.COPPARegulationsType;
+import com.calrorel.sdk.domain.enumeration.GDPRApplicationType;
 import com.calrorel.sdk.domain.enumeration.GDPRConsentType;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
 
@@ -68,7 +69,8 @@ public class AirAdsTest {
     @Test
     public void initializeAndSettingsReachTheNextRequest() throws Exception {
         AirAds.initialize(RuntimeEnvironment.getApplication(), "pub-1", "app-1", "token-1");
-        AirAds.setGdprConsent(GDPRConsentType.ACCEPTED);
+        AirAds.setGdprConsent(GDPRConsentType.REJECTED);
+        AirAds.setGDPRApplying(GDPRApplicationType.APPLY);
         AirAds.setCoppaRegulations(COPPARegulationsType.IS_SUBJECT);
         AirAds.setAnonId("anon-1");
         AdSettings settings = new AdSettings(AdSourceType.SELF_SUPPLY_PLATFORM);
@@ -80,7 +82,8 @@ public class AirAdsTest {
         assertEquals("app-1", body.getString("appId"));
         assertEquals("token-1", body.getString("token"));
         assertEquals("site-1", body.getString("siteId"));
-        assertEquals(1, body.getInt("gdprConsent"));
+        assertEquals(0, body.getInt("gdprConsent"));
+        assertEquals(1, body.getInt("gdpr"));
         assertEquals(1, body.getInt("coppa"));
         assertEquals("anon-1", body.getString("anonId"));
         assertEquals("[loaded, expanded]", events.toString());

@@ -208,8 +208,7 @@ public final class DeliveryHandler implements OperationHandler {
                 jsonBody.put("lmt", adRequestDto.getLmtAdTracking());
                 jsonBody.put("height", adRequestDto.getHeight());
                 jsonBody.put("width", adRequestDto.getWidth());
-                // GDPR consent is sent twice, under both "gdprConsent" and "gdpr".
-                jsonBody.put("gdpr", adRequestDto.getGdprConsent());
+                jsonBody.put("gdpr", adRequestDto.getDoesGdprApply());
                 jsonBody.put("partners", null);
                 jsonBody.put("gaid", adRequestDto.getDeviceId());
                 jsonBody.put("anonId", adRequestDto.getAnonId());
