@@ -6,11 +6,11 @@ import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
 
 import app.ads.sdk.mediation.core.data.info.SdkInfo;
-import app.ads.sdk.mediation.core.data.model.NetworkEntry;
-import app.ads.sdk.mediation.core.data.model.NetworkParam;
-import app.ads.sdk.mediation.core.data.model.TimeoutConfig;
-import app.ads.sdk.mediation.core.data.tracking.TrackerRequest;
-import app.ads.sdk.mediation.core.data.tracking.TrackerResponseHandler;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
+import app.ads.tracking.TrackerRequest;
+import app.ads.tracking.TrackerResponseHandler;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -541,7 +541,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+primaryNW);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackAdNetworksRequests::" + url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
     }
     /**
@@ -555,7 +555,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+rendervenueId);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackImpression::"+url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
     }
     public void trackClick() {
@@ -565,7 +565,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+rendervenueId);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackClick::"+url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
 
     }
@@ -576,7 +576,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             url = url.replaceAll("&aNId=", "&aNId="+rendervenueId);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackClosed::"+url);
-            new TrackerRequest(new TrackerResponseHandler()).send(url,context);
+            new TrackerRequest(new TrackerResponseHandler()).start(url,context);
         }
 
     }

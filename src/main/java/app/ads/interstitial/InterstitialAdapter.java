@@ -1,9 +1,9 @@
 package app.ads.interstitial;
 
 import app.ads.banner.FullScreenAd;
-import app.ads.model.NetworkEntry;
-import app.ads.model.NetworkParam;
-import app.ads.model.TimeoutConfig;
+import app.ads.response.NetworkEntry;
+import app.ads.response.NetworkParam;
+import app.ads.response.TimeoutConfig;
 import app.ads.sdk.SdkInfo;
 import app.ads.tracking.TrackerRequest;
 import app.ads.tracking.TrackerResponseHandler;
@@ -500,7 +500,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
                         .replaceAll("&aNId=", "&aNId=" + anIds.toString());
                 urlTracker = appendSdkVersion(urlTracker);
                 AdLogger.logConfig("trackAdNetworksRequests::" + urlTracker);
-                new TrackerRequest(new TrackerResponseHandler()).send(urlTracker, context);
+                new TrackerRequest(new TrackerResponseHandler()).start(urlTracker, context);
 
             }
         }
@@ -525,7 +525,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
             String urlTracker = url.replaceAll("&aNId=", "&aNId=" + anId);
             urlTracker = appendSdkVersion(urlTracker);
             AdLogger.logConfig("trackImpression::" + urlTracker);
-            new TrackerRequest(new TrackerResponseHandler()).send(urlTracker, context);
+            new TrackerRequest(new TrackerResponseHandler()).start(urlTracker, context);
         }
     }
 
@@ -535,7 +535,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
             String urlTracker = url.replaceAll("&aNId=", "&aNId=" + anId);
             urlTracker = appendSdkVersion(urlTracker);
             AdLogger.logConfig("trackClick::" + urlTracker);
-            new TrackerRequest(new TrackerResponseHandler()).send(urlTracker, context);
+            new TrackerRequest(new TrackerResponseHandler()).start(urlTracker, context);
         }
     }
 
