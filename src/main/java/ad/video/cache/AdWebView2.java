@@ -502,7 +502,7 @@ public final class AdWebView2 extends WebView implements AdContract {
         float contentDurationInSeconds = contentDuration / 1000;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            notifyVideoPrepared((float) contentDuration);
+            notifyVideoPrepared(contentDurationInSeconds);
         } else {
             super.loadUrl(String.format("javascript:native_onPreparedVideo('%f');", contentDurationInSeconds));
         }

@@ -71,8 +71,6 @@ public class TrackingManager2 implements AdEventListener2 {
             baseLogItems.put("ad_media_id", session.getAppConfig().getAdMediaId());
             payload.put("baseLogItems", baseLogItems);
             JSONObject settingsJson = new JSONObject();
-            // deviceInfo.getSettings() must be a SessionImpl. A ClassCastException here is not
-            // caught by the JSONException handler.
             settingsJson.put("log_click_url", ((SessionImpl) deviceInfo.getSettings()).getLogClickUrl());
             payload.put("settings", settingsJson);
             payload.put("view_completed_tracking_url", session.getViewCompletedTrackingUrl());

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,7 +36,7 @@ public class AdControllerTest {
     @Before
     public void newApplication() {
         AdController.instance.appContext = null;
-        AppContext.appContext = null;
+        AppContext.appContext = RuntimeEnvironment.getApplication();
     }
 
     @AfterClass

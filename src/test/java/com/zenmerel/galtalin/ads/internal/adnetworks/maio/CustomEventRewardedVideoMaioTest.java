@@ -1,6 +1,7 @@
 package com.zenmerel.galtalin.ads.internal.adnetworks.maio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class CustomEventRewardedVideoMaioTest {
     @Before
     public void newApplication() {
         AdController.instance.appContext = null;
-        AppContext.appContext = null;
+        AppContext.appContext = RuntimeEnvironment.getApplication();
     }
 
     @AfterClass
@@ -104,5 +105,27 @@ public class CustomEventRewardedVideoMaioTest {
         recorder.waitFor("closed");
         assertTrue(activity.isFinishing());
         assertEquals(List.of("loaded", "opened", "started", "rewarded", "closed"), recorder.events);
+        // The close lets the engine poll its zones again.
+        assertFalse(AdController.instance.suspended);
+    }
+
+    @Test
+    public void skippedVideoClosesWithoutReward() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder recorder = new Recorder();
+        CustomEventRewardedVideoMaio adapter = new CustomEventRewardedVideoMaio();
+        adapter.load(host, recorder, null, Collections.singletonMap("aNAppId", "media-video"), null);
+        recorder.waitFor("loaded");
+        for (int i = 0; i < 100 && !"media-video".equals(AdController.instance.currentZone); i++) {
+            Thread.sleep(100);
+        }
+
+        adapter.show();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AdFullscreenActivity activity = Robolectric.buildActivity(AdFullscreenActivity.class, intent).setup().get();
+        assertEquals("zone-video", activity.zone.zoneId);
+        activity.page.viewClient.shouldOverrideUrlLoading(activity.page, "native://skipVideo/{}");
+        recorder.waitFor("closed");
+        assertFalse(recorder.events.contains("rewarded"));
     }
 }
