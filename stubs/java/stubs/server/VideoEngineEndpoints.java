@@ -1,7 +1,8 @@
 /*
  * Stand-in for the video engine's servers (ad.video.cache): the zone configuration that
  * ConfigLoader.fetch reads, the creative files that AdCreative.prepare downloads (a tiny
- * placeholder in place of a real video, and the page template), and the view-log post.
+ * placeholder in place of a real video, the page template, an HTML bundle zip), and the
+ * view-log post.
  * The zones come from config.json under "engine": "media" maps a zone key to its zones.
  */
 package stubs.server;
@@ -10,9 +11,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class VideoEngineEndpoints {
 
@@ -56,6 +60,16 @@ public class VideoEngineEndpoints {
         });
         stub.route("/engine/creatives/", (request, exchange) -> {
             String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (name.endsWith(".zip")) {
+                // An HTML bundle: one index.html page.
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                    out.putNextEntry(new ZipEntry("index.html"));
+                    out.write(("<html><body>" + request.path + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                }
+                StubAdServer.reply(exchange, 200, "application/zip", zip.toByteArray());
+                return;
+            }
             String body = name.endsWith(".html")
                     ? "<html><body><script>location.href='native://startVideo/{}';</script></body></html>"
                     : "placeholder " + request.path;

@@ -69,7 +69,7 @@ public class FullscreenVideoAd implements AdViewController {
 		// Milliseconds are truncated to whole seconds, e.g. 15999 ms gives 15.
 		final int mediaPosition = player.getCurrentPosition() / 1000;
 		final int mediaLength = player.getDuration() / 1000;
-		(tracker).notifyAdFinished(
+		tracker.notifyAdFinished(
 				mediaPosition,
 				complete,
 				mediaLength,
