@@ -48,6 +48,7 @@ public class StubAdServer {
         AirAdsEndpoints.register(this);
         CampaignEndpoints.register(this);
         GaltaLinEndpoints.register(this);
+        VideoEngineEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the config shipped in stubs/server. */
