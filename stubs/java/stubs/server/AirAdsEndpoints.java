@@ -1,7 +1,9 @@
 /*
  * Stand-in for AirAds' ad server (console.mediation.example/air-ads-server): the cross-promo GET
- * and the self-supply (SSP) POST ad requests, and the tracking URLs its ads carry. Answers from
- * what the request asks (format, size, publisher and app ids) and the "airads" part of the config.
+ * and the self-supply (SSP) POST ad requests, the tracking URLs its ads carry, and the media files
+ * (a placeholder video and image) its full-screen ads name. Answers from what the request asks
+ * (format, size, publisher and app ids) and the "airads" part of the config: HTML for banners and
+ * static full-screen ads, VAST for video and rewarded ads.
  */
 package stubs.server;
 
@@ -11,16 +13,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class AirAdsEndpoints {
     static final String GET_PATH = "/air-ads-server/api/ads/get";
     static final String SSP_PATH = "/air-ads-server/api/ads/network/ad";
     static final String TRACK_PATH = "/air-ads-server/track";
+    static final String MEDIA_PATH = "/air-ads-server/media/";
 
     private AirAdsEndpoints() {
     }
@@ -40,6 +48,58 @@ public final class AirAdsEndpoints {
                 StubAdServer.reply(exchange, 200, "text/plain", new byte[0]);
             }
         });
+        stub.route(MEDIA_PATH, new StubAdServer.Handler() {
+            @Override
+            public void handle(StubAdServer.Recorded request, HttpExchange exchange) throws IOException {
+                answerMedia(request, exchange);
+            }
+        });
+    }
+
+    /** A placeholder video (an MP4 header only) or a 1x1 PNG image, made here. */
+    private static void answerMedia(StubAdServer.Recorded request, HttpExchange exchange) throws IOException {
+        if (request.path.endsWith(".mp4")) {
+            ByteBuffer video = ByteBuffer.allocate(24);
+            video.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                    .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+            StubAdServer.reply(exchange, 200, "video/mp4", video.array());
+        } else if (request.path.endsWith(".png")) {
+            ByteArrayOutputStream image = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", image);
+            StubAdServer.reply(exchange, 200, "image/png", image.toByteArray());
+        } else {
+            StubAdServer.reply(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /**
+     * VAST 3.0 for one video ad: the video and end screen served here, the tracking events the
+     * player fires. VOKRAB carries its end screen as the linear's icon, ADCOLONY as a companion.
+     */
+    private static String vast(JsonObject creative, String appId, String media, String track, String targetUrl) {
+        String endScreen = "<![CDATA[<div style=\"width:100%;height:100%;background:url('" + media
+                + "end.png?app=" + appId + "')\">AirAds end screen for " + appId + "</div>]]>";
+        boolean adColony = creative.get("sourceType").getAsInt() == 3;
+        StringBuilder events = new StringBuilder();
+        for (String event : new String[]{"impression", "ae_impression", "click", "ae_click"}) {
+            events.append("<Tracking event=\"").append(event).append("\"><![CDATA[").append(track).append(event)
+                    .append("]]></Tracking>");
+        }
+        return "<VAST version=\"3.0\"><Ad id=\"" + appId + "\"><InLine><AdTitle>AirAds video for " + appId
+                + "</AdTitle><Impression id=\"imp\"><![CDATA[" + track + "vast_impression]]></Impression>"
+                + "<Creatives><Creative id=\"video\"><Linear><Duration>" + creative.get("duration").getAsString()
+                + "</Duration><TrackingEvents>" + events + "</TrackingEvents>"
+                + "<VideoClicks><ClickThrough><![CDATA[" + targetUrl + "]]></ClickThrough>"
+                + "<ClickTracking><![CDATA[" + track + "click_tracking]]></ClickTracking></VideoClicks>"
+                + "<MediaFiles><MediaFile type=\"video/mp4\"><![CDATA[" + media + "video.mp4?app=" + appId
+                + "]]></MediaFile></MediaFiles>"
+                + (adColony ? "" : "<Icons><Icon><StaticResource creativeType=\"text/html\">" + endScreen
+                + "</StaticResource></Icon></Icons>")
+                + "</Linear></Creative>"
+                + (adColony ? "<Creative id=\"end\"><CompanionAds><Companion><StaticResource creativeType=\"text/html\">"
+                + endScreen + "</StaticResource><CompanionClickThrough><![CDATA[" + targetUrl
+                + "]]></CompanionClickThrough></Companion></CompanionAds></Creative>" : "")
+                + "</Creatives></InLine></Ad></VAST>";
     }
 
     /** The request's fields: the query of a GET, the JSON body of a POST. */
@@ -79,19 +139,29 @@ public final class AirAdsEndpoints {
             StubAdServer.reply(exchange, 204, "application/json", new byte[0]);
             return;
         }
-        String width = sizeOf(asked.get("width"), creative.get("width").getAsString());
-        String height = sizeOf(asked.get("height"), creative.get("height").getAsString());
         String track = stub.baseUrl() + TRACK_PATH + "?app=" + appId + "&event=";
+        String media = stub.baseUrl() + MEDIA_PATH;
+        String targetUrl = creative.get("targetUrl").getAsString();
         JsonObject ad = new JsonObject();
         ad.addProperty("publisherId", asked.get("publisherId"));
         ad.addProperty("applicationId", appId);
         ad.addProperty("adFormat", Integer.parseInt(format));
-        ad.addProperty("sourceType", Integer.parseInt(asked.get("sourceType")));
         ad.addProperty("orientation", "landscape".equals(asked.get("orientation")) ? 0 : 1);
-        ad.addProperty("targetUrl", creative.get("targetUrl").getAsString());
-        ad.addProperty("content", creative.get("html").getAsString()
-                .replace("{width}", width).replace("{height}", height)
-                .replace("{appId}", String.valueOf(appId)).replace("{targetUrl}", creative.get("targetUrl").getAsString()));
+        ad.addProperty("targetUrl", targetUrl);
+        if (creative.has("duration")) {
+            // video: the source type the VAST is shaped for; a broken VAST for the apps listed
+            ad.addProperty("sourceType", creative.get("sourceType").getAsInt());
+            String vast = vast(creative, appId, media, track, targetUrl);
+            ad.addProperty("content", contains(config.getAsJsonArray("brokenVast"), appId)
+                    ? vast.substring(0, vast.indexOf("<Creatives>")) : vast);
+        } else {
+            String width = sizeOf(asked.get("width"), creative.get("width").getAsString());
+            String height = sizeOf(asked.get("height"), creative.get("height").getAsString());
+            ad.addProperty("sourceType", Integer.parseInt(asked.get("sourceType")));
+            ad.addProperty("content", creative.get("html").getAsString()
+                    .replace("{width}", width).replace("{height}", height).replace("{media}", media)
+                    .replace("{appId}", String.valueOf(appId)).replace("{targetUrl}", targetUrl));
+        }
         JsonObject partner = config.getAsJsonObject("partnerFills").getAsJsonObject(String.valueOf(appId));
         if (partner != null && asked.containsKey("additionalProperties")) {
             // a header-bidding partner won: its content carries the partner's bid token as payload

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (com.facebook.ads): a rewarded video loaded from a bid.
  * It always has an ad for a non-empty placement id; the result is posted to the main thread.
+ * Showing a loaded video reports the impression, then completed and closed.
  */
 package com.facebook.ads;
 
@@ -15,6 +16,7 @@ public class RewardedVideoAd implements Ad {
     private final String placementId;
     private RewardedVideoAdListener listener;
     private boolean destroyed;
+    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -34,10 +36,30 @@ public class RewardedVideoAd implements Ad {
                 if (TextUtils.isEmpty(placementId) || TextUtils.isEmpty(bidPayload)) {
                     listener.onError(RewardedVideoAd.this, new AdError(1002, "Invalid placement or bid"));
                 } else {
+                    loaded = true;
                     listener.onAdLoaded(RewardedVideoAd.this);
                 }
             }
         });
+    }
+
+    public boolean show() {
+        if (!loaded || destroyed) {
+            return false;
+        }
+        loaded = false;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                listener.onLoggingImpression(RewardedVideoAd.this);
+                listener.onRewardedVideoCompleted();
+                listener.onRewardedVideoClosed();
+            }
+        });
+        return true;
     }
 
     @Override

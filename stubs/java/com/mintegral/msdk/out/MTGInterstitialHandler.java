@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mintegral SDK's interstitial (com.mintegral.msdk.out.MTGInterstitialHandler):
- * preload reports loaded on the main thread when a unit id was given. Not the real SDK.
+ * preload reports loaded on the main thread when a unit id was given; show reports shown, then
+ * closed. Not the real SDK.
  */
 package com.mintegral.msdk.out;
 
@@ -13,6 +14,7 @@ import java.util.Map;
 public class MTGInterstitialHandler {
     private final Map<?, ?> properties;
     private InterstitialListener listener;
+    private boolean loaded;
 
     public MTGInterstitialHandler(Context context, Map properties) {
         this.properties = properties;
@@ -30,10 +32,29 @@ public class MTGInterstitialHandler {
                     return;
                 }
                 if (properties != null && properties.get("unit_id") != null) {
+                    loaded = true;
                     listener.onInterstitialLoadSuccess();
                 } else {
                     listener.onInterstitialLoadFail("no unit id");
                 }
+            }
+        });
+    }
+
+    public void show() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (!loaded) {
+                    listener.onInterstitialShowFail("not loaded");
+                    return;
+                }
+                loaded = false;
+                listener.onInterstitialShowSuccess();
+                listener.onInterstitialClosed();
             }
         });
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mintegral SDK's rewarded video (com.mintegral.msdk.out.MTGRewardVideoHandler):
- * a load reports loaded on the main thread when a unit id was given. Not the real SDK.
+ * a load reports loaded on the main thread when a unit id was given; show plays it through
+ * (shown, completed, closed with the reward). Not the real SDK.
  */
 package com.mintegral.msdk.out;
 
@@ -12,6 +13,7 @@ public class MTGRewardVideoHandler {
     private final String placementId;
     private final String unitId;
     private RewardVideoListener listener;
+    private boolean loaded;
 
     public MTGRewardVideoHandler(Context context, String placementId, String unitId) {
         this.placementId = placementId;
@@ -32,9 +34,29 @@ public class MTGRewardVideoHandler {
                 if (unitId == null || unitId.isEmpty()) {
                     listener.onVideoLoadFail("no unit id");
                 } else {
+                    loaded = true;
                     listener.onLoadSuccess(placementId, unitId);
                     listener.onVideoLoadSuccess(placementId, unitId);
                 }
+            }
+        });
+    }
+
+    public void show() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (!loaded) {
+                    listener.onShowFail("not loaded");
+                    return;
+                }
+                loaded = false;
+                listener.onAdShow();
+                listener.onVideoComplete(placementId, unitId);
+                listener.onAdClose(true, "", 1f);
             }
         });
     }

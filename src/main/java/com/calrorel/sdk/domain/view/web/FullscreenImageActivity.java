@@ -77,8 +77,8 @@ public class FullscreenImageActivity extends BasicStaticAdActivity implements Vi
     }
 
     public void onBackPressed() {
+        // finishing leads to onDestroy, whose release() reports the close once
         super.onBackPressed();
-        getViewManager().onClosed();
         System.out.println("***CLOSED");
     }
 

@@ -41,12 +41,15 @@ public final class ProviderManager extends AbstractProviderManager<Object, BaseM
         this.model = model;
 
         // Any exception from an operator, including a failed cast below, is logged and becomes a
-        // null result.
+        // null result; an ad load that fails here reaches its listener as NO_FILL.
         try {
             return defineOperationFlow(model);
         } catch (Exception e) {
             e.printStackTrace();
             ALog.e("API_A", AErrorCode.AD_LOADING.toString());
+            if (listener != null) {
+                listener.onError(AErrorCode.NO_FILL, e.getMessage());
+            }
         }
         return null;
     }

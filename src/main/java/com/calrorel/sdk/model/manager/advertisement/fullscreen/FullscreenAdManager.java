@@ -27,9 +27,9 @@ import java.lang.ref.WeakReference;
 public final class FullscreenAdManager extends AbstractAdManager<WeakReference<Context>, FullscreenAdListener, AdTransactionListener, AdRequestDto, View> {
 
     /**
-     * Starts true, so showAd presents once a command listener is set; destroy turns it false.
+     * True once an ad has loaded, so showAd presents it; destroy turns it false.
      */
-    private Boolean isAdAvailable = true;
+    private Boolean isAdAvailable = false;
     private ICommandListener commandListener;
     private AdTransactionListener dtoListener;
     private FullscreenAdListener fullscreenAdListener;
@@ -150,6 +150,7 @@ public final class FullscreenAdManager extends AbstractAdManager<WeakReference<C
     @Override
     public void onLoaded() {
         isLoading = false;
+        isAdAvailable = true;
         if (fullscreenAdListener != null) this.fullscreenAdListener.onFullScreenAdLoaded("");
     }
 

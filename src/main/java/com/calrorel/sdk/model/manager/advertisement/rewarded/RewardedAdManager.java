@@ -32,10 +32,9 @@ public final class RewardedAdManager extends AbstractAdManager<WeakReference<Con
     private RewardedAdListener rewardedAdListener;
     private AdTransactionListener dtoListener;
     /**
-     * Starts true, so a new manager can show at once. Only setAvailability() and destroy() change
-     * it, and destroy() sets it to false.
+     * True once an ad has loaded, so showAd presents it; destroy() sets it to false.
      */
-    private Boolean isAvailable = true;
+    private Boolean isAvailable = false;
     private Boolean isLoading = false;
     private ICommandListener commandListener;
     private AdSettings adSettings;
@@ -158,6 +157,7 @@ public final class RewardedAdManager extends AbstractAdManager<WeakReference<Con
     @Override
     public void onLoaded() {
         isLoading = false;
+        isAvailable = true;
         // Events are dropped when no client listener is set.
         if (rewardedAdListener != null)
             rewardedAdListener.onAdRewardedVideoLoaded("");

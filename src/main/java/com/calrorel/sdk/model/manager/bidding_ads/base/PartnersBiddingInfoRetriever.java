@@ -33,9 +33,8 @@ public class PartnersBiddingInfoRetriever {
                     getBidInfo(partner, new FacebookBiddingInfoManager(context));
                     break;
                 default:
-                    // An unrecognised partner name (including ADCOLONY) returns at once. The
-                    // remaining partners are skipped and the listener is never called.
-                    return;
+                    // A partner without a bidding info manager (ADCOLONY) adds no bid info.
+                    break;
             }
         }
 

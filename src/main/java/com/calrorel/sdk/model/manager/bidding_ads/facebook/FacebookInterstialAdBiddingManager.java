@@ -8,6 +8,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.calrorel.sdk.model.dto.client.ssp_partners.SspPartner;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
+import com.calrorel.sdk.model.listener.domain.ICommandListener;
 import com.calrorel.sdk.model.manager.advertisement.fullscreen.FullscreenAdManager;
 import com.calrorel.sdk.model.manager.bidding_ads.base.InterstialAdBiddingManager;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Loads a Facebook interstitial from a bid and forwards its events to the FullscreenAdManager.
  */
-public class FacebookInterstialAdBiddingManager implements InterstialAdBiddingManager {
+public class FacebookInterstialAdBiddingManager implements InterstialAdBiddingManager, ICommandListener {
     private InterstitialAd facebookInterstitialAd;
     private FullscreenAdManager fullscreenAdManager;
     private WeakReference<Context> context;
@@ -87,5 +88,12 @@ public class FacebookInterstialAdBiddingManager implements InterstialAdBiddingMa
         });
         // Throws JSONException if the content has no "payload".
         facebookInterstitialAd.loadAdFromBid(placementInfo.getString("payload"));
+        // showAd shows the partner's interstitial
+        fullscreenAdManager.setCommandListener(this);
+    }
+
+    @Override
+    public void presentAdvertisement(WeakReference<Context> context) {
+        facebookInterstitialAd.show();
     }
 }

@@ -8,6 +8,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.calrorel.sdk.model.dto.client.ssp_partners.SspPartner;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
+import com.calrorel.sdk.model.listener.domain.ICommandListener;
 import com.calrorel.sdk.model.manager.advertisement.rewarded.RewardedAdManager;
 import com.calrorel.sdk.model.manager.bidding_ads.base.RewardedAdBiddingManager;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Loads a Facebook rewarded video from a bid and forwards its events to the RewardedAdManager.
  */
-public class FacebookRewardedAdBiddingManager implements RewardedAdBiddingManager {
+public class FacebookRewardedAdBiddingManager implements RewardedAdBiddingManager, ICommandListener {
     private RewardedVideoAd rewardedVideoAd;
     private final RewardedAdManager rewardedAdManager;
     private WeakReference<Context> context;
@@ -89,5 +90,12 @@ public class FacebookRewardedAdBiddingManager implements RewardedAdBiddingManage
             }
         });
         rewardedVideoAd.loadAdFromBid(placementInfo.getString("payload"));
+        // showAd shows the partner's rewarded video
+        rewardedAdManager.setCommandListener(this);
+    }
+
+    @Override
+    public void presentAdvertisement(WeakReference<Context> context) {
+        rewardedVideoAd.show();
     }
 }

@@ -7,6 +7,7 @@ import com.mintegral.msdk.out.InterstitialListener;
 import com.mintegral.msdk.out.MTGInterstitialHandler;
 import com.calrorel.sdk.model.dto.client.ssp_partners.SspPartner;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
+import com.calrorel.sdk.model.listener.domain.ICommandListener;
 import com.calrorel.sdk.model.manager.advertisement.fullscreen.FullscreenAdManager;
 import com.calrorel.sdk.model.manager.bidding_ads.base.InterstialAdBiddingManager;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Bridges Mintegral interstitial events to FullscreenAdManager for an ad chosen through bidding.
  */
-public class MintegralInterstialAdBiddingManager implements InterstialAdBiddingManager {
+public class MintegralInterstialAdBiddingManager implements InterstialAdBiddingManager, ICommandListener {
 
     private WeakReference<Context> context;
     private FullscreenAdManager fullscreenAdManager;
@@ -48,8 +49,14 @@ public class MintegralInterstialAdBiddingManager implements InterstialAdBiddingM
 
         interstitialAd = new MTGInterstitialHandler(context.get(), map);
         interstitialAd.setInterstitialListener(mintegralListener);
-        // This only fetches the ad. Showing it is not triggered here.
+        // This only fetches the ad; showAd shows it.
         interstitialAd.preload();
+        fullscreenAdManager.setCommandListener(this);
+    }
+
+    @Override
+    public void presentAdvertisement(WeakReference<Context> context) {
+        interstitialAd.show();
     }
 
     /**

@@ -6,6 +6,7 @@ import com.mintegral.msdk.out.MTGRewardVideoHandler;
 import com.mintegral.msdk.out.RewardVideoListener;
 import com.calrorel.sdk.model.dto.client.ssp_partners.SspPartner;
 import com.calrorel.sdk.model.dto.provider.enumeration.AErrorCode;
+import com.calrorel.sdk.model.listener.domain.ICommandListener;
 import com.calrorel.sdk.model.manager.advertisement.rewarded.RewardedAdManager;
 import com.calrorel.sdk.model.manager.bidding_ads.base.RewardedAdBiddingManager;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Bridges Mintegral rewarded video events to RewardedAdManager for a placement and unit taken from
  * the bid response.
  */
-public class MintegralRewardedAdBiddingManager implements RewardedAdBiddingManager {
+public class MintegralRewardedAdBiddingManager implements RewardedAdBiddingManager, ICommandListener {
 
     private WeakReference<Context> context;
     private final RewardedAdManager rewardedAdManager;
@@ -41,6 +42,13 @@ public class MintegralRewardedAdBiddingManager implements RewardedAdBiddingManag
         // The result arrives only through the listener registered just above, so that registration
         // must come first.
         rewardedVideoAd.loadFormSelfFilling();
+        // showAd shows the partner's rewarded video
+        rewardedAdManager.setCommandListener(this);
+    }
+
+    @Override
+    public void presentAdvertisement(WeakReference<Context> context) {
+        rewardedVideoAd.show();
     }
 
     private RewardVideoListener listener = new RewardVideoListener() {
