@@ -172,6 +172,18 @@ public class AirAdsFullscreenTest {
         assertFalse(video.isLoaded() || ad.isLoaded());
     }
 
+    @Test
+    public void aLoadWhosePartnersGiveNoBidInfoStillGetsAnAnswer() throws Exception {
+        AdSettings settings = new AdSettings(AdSourceType.SELF_SUPPLY_PLATFORM);
+        settings.setAppId("site-1");
+        fullscreen(settings, ContentType.INTERSTITIAL,
+                "[{\"adNetworkName\":\"adcolony25\",\"params\":{}}," + PARTNERS.substring(1));
+        fullscreen(settings, ContentType.INTERSTITIAL, null);
+
+        assertEquals("[loaded, failed]", events.toString());
+        assertEquals(AErrorCode.NO_FILL, failure);
+    }
+
     /** The activity the SDK started, built from its intent as the system would. */
     private <A extends Activity> ActivityController<A> started(Class<A> type) {
         idle();
