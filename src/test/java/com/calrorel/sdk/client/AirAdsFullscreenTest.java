@@ -192,11 +192,9 @@ public class AirAdsFullscreenTest {
         return Robolectric.buildActivity(type, intent);
     }
 
-    /** Starts the video activity; Robolectric plays no media, so the stand-in's 5 s length is set. */
+    /** Starts the video activity; its player reports that the video renders, as a device's would. */
     private ActivityController<FullscreenVideoActivity> play(ActivityController<FullscreenVideoActivity> shown) {
-        shown.create();
-        shadowOf(shown.get().videoView).setDuration(5000);
-        shown.start().resume().visible();
+        shown.setup();
         ReflectionHelpers.<MediaPlayer.OnInfoListener>getField(shown.get().videoView, "mOnInfoListener")
                 .onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         idle();
