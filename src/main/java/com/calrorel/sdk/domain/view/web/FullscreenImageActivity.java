@@ -71,14 +71,14 @@ public class FullscreenImageActivity extends BasicStaticAdActivity implements Vi
 
     @Override
     public void onDestroy() {
-        // release, which reports onClosed, runs before the superclass teardown.
+        // release runs before the superclass teardown; the close was reported by onBackPressed.
         this.release();
         super.onDestroy();
     }
 
     public void onBackPressed() {
-        // finishing leads to onDestroy, whose release() reports the close once
         super.onBackPressed();
+        getViewManager().onClosed();
         System.out.println("***CLOSED");
     }
 
@@ -112,7 +112,6 @@ public class FullscreenImageActivity extends BasicStaticAdActivity implements Vi
     @Override
     public void release() {
         Log.d(TAG, "release: ");
-        getViewManager().onClosed();
     }
 
 }
