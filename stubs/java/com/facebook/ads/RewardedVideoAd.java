@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (com.facebook.ads): a rewarded video loaded from a bid.
  * It always has an ad for a non-empty placement id; the result is posted to the main thread.
- * Showing a loaded video reports the impression, then completed and closed.
+ * Showing reports the impression, then completed, then closed.
  */
 package com.facebook.ads;
 
@@ -43,6 +43,15 @@ public class RewardedVideoAd implements Ad {
         });
     }
 
+    /** A load without a bid: the same as a bid load for this stand-in. */
+    public void loadAd() {
+        loadAdFromBid("direct");
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
     public boolean show() {
         if (!loaded || destroyed) {
             return false;
@@ -65,6 +74,7 @@ public class RewardedVideoAd implements Ad {
     @Override
     public void destroy() {
         destroyed = true;
+        loaded = false;
         listener = null;
     }
 }
