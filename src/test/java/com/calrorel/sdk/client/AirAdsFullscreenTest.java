@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.VideoView;
 
 import com.calrorel.sdk.client.api.fullscreen.AdFullscreen;
 import com.calrorel.sdk.client.api.fullscreen.FullscreenAdListener;
