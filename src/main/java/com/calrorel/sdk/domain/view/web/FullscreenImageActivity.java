@@ -71,7 +71,7 @@ public class FullscreenImageActivity extends BasicStaticAdActivity implements Vi
 
     @Override
     public void onDestroy() {
-        // release, which reports onClosed, runs before the superclass teardown.
+        // release runs before the superclass teardown; the close was reported by onBackPressed.
         this.release();
         super.onDestroy();
     }
@@ -112,7 +112,6 @@ public class FullscreenImageActivity extends BasicStaticAdActivity implements Vi
     @Override
     public void release() {
         Log.d(TAG, "release: ");
-        getViewManager().onClosed();
     }
 
 }
