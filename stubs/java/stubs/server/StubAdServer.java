@@ -45,6 +45,7 @@ public class StubAdServer {
         this.config = config;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // each area registers its endpoints here
+        PiecesEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the config shipped in stubs/server. */

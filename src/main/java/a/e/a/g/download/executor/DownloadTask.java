@@ -42,7 +42,9 @@ public class DownloadTask<T> {
         this.request = downloadRequestBuilder.request;
         this.listener = downloadRequestBuilder.listener;
         this.progressListener = downloadRequestBuilder.progressListener;
-        this.url = downloadRequestBuilder.tag;
+        this.url = downloadRequestBuilder.request.getUrl();
+        this.tag = downloadRequestBuilder.tag;
+        this.maxRetries = downloadRequestBuilder.maxRetries;
     }
 
     public static DownloadTask create(DownloadRequestBuilder downloadRequestBuilder) {
