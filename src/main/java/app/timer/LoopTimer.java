@@ -1,8 +1,8 @@
 package app.timer;
 
-import app.sdk.core.common.context.SdkContext;
+import a.e.a.g.b.SdkContext;
 import app.sdk.core.common.entity.ReportEvent;
-import app.sdk.core.common.utils.Logger2;
+import a.e.a.g.g.Logger2;
 import app.sdk.core.report.tracking.ReportCallback;
 import app.sdk.core.report.tracking.ReportRequest;
 

@@ -5,7 +5,7 @@ import app.sdk.core.common.network.dir.DirType;
 import network.request.text.TextCallback;
 import app.sdk.core.common.storage.prefs.PrefStore;
 import app.sdk.core.common.utils.FileUtil;
-import app.sdk.core.common.utils.Logger2;
+import a.e.a.g.g.Logger2;
 import app.sdk.core.web.RequestClient;
 
 import android.content.Context;

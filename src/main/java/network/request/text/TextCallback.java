@@ -1,0 +1,7 @@
+package network.request.text;
+
+public interface TextCallback {
+    void onSuccess(String result);
+
+    void onFailure(String errorMsg);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the IAB Open Measurement SDK as bundled in the Tappx SDK
+ * (com.iab.omid.library.tappx): the integration partner. Only what com.tappx.omid.OmidAdSessionTracker calls.
+ */
+package com.iab.omid.library.tappx.adsession;
+
+public final class Partner {
+}
