@@ -118,7 +118,7 @@ public final class LoopTimer {
      * @param url      上报地址
      */
     public final void enqueuePrimary(String adId, String url) {
-        if (! primaryQueue.contains(url)) {
+        if (! containsUrl(primaryQueue, url)) {
             primaryQueue.add(new ReportEvent(adId,url, 94));
         }
     }
@@ -130,9 +130,18 @@ public final class LoopTimer {
      * @param url      上报地址
      */
     public final void enqueueSecondary(String adId, String url) {
-        if (! secondaryQueue.contains(url)) {
+        if (! containsUrl(secondaryQueue, url)) {
             secondaryQueue.add(new ReportEvent(adId,url, 287));
         }
+    }
+
+    public static boolean containsUrl(LinkedList<ReportEvent> queue, String url) {
+        for (ReportEvent event : queue) {
+            if (TextUtils.equals(event.getUrl(), url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
