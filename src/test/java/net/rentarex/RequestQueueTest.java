@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import a.e.a.g.b.SdkContext;
+
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -97,6 +99,19 @@ public class RequestQueueTest {
         assertEquals("POST", echo.getString("method"));
         assertEquals("a=1", echo.getString("query"));
         assertEquals("{\"k\":\"v\"}", echo.getString("body"));
+    }
+
+    @Test
+    public void getAnswerIsReusedBeforeItsExpiresTime() throws Exception {
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
+        String url = stub.baseUrl() + "/pieces/file/page.txt?size=10";
+        for (int i = 0; i < 2; i++) {
+            Recorder<String> recorder = new Recorder<>();
+            RequestQueue.getInstance().addRequest(new StringRequest(0, url, null, recorder));
+            awaitFinish(recorder);
+            assertEquals("page.txtpa", recorder.response.result);
+        }
+        assertEquals(1, stub.requests().size());
     }
 
     @Test

@@ -7,7 +7,8 @@ import net.fendalix.ReportTask;
 import org.json.JSONObject;
 
 /**
- * A timing event of one API call, sent as JSON through a ReportTask.
+ * A timing event of one API call, sent as JSON through a ReportTask (which posts it
+ * asynchronously).
  */
 public class StatsEvent {
     public final EventBuilder builder;
@@ -37,6 +38,6 @@ public class StatsEvent {
     }
 
     public void send() {
-        new Thread(new ReportTask(String.valueOf(builder.params.get("api")), new JSONObject(builder.params).toString())).start();
+        new ReportTask(String.valueOf(builder.params.get("api")), new JSONObject(builder.params).toString()).run();
     }
 }
