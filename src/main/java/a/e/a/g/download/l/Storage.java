@@ -23,7 +23,7 @@ public class Storage implements MetadataLoader {
         if (stored != null) {
             try {
                 JSONArray a = new JSONArray(stored);
-                record = StorageRecord.create(a.getString(0), a.getString(1), a.getString(2), a.getString(3), a.getLong(4), a.getLong(5), a.getLong(6), a.optString(7, null), a.getInt(8), a.getInt(9), a.optString(10, null));
+                record = StorageRecord.create(a.getString(0), a.getString(1), a.getString(2), a.getString(3), a.getLong(4), a.getLong(5), a.getLong(6), a.isNull(7) ? null : a.getString(7), a.getInt(8), a.getInt(9), a.isNull(10) ? null : a.getString(10));
             } catch (JSONException e) {
                 record = null;
             }
