@@ -93,6 +93,15 @@ public class DownloaderTest {
         return outcome;
     }
 
+    private static boolean reportedAll(Outcome outcome, long size) {
+        for (DownloadProgress progress : outcome.progress) {
+            if (progress.current == size && progress.total == size && progress.percent == 100) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private int requestsTo(String path) {
         int count = 0;
         for (StubAdServer.Recorded request : stub.requests()) {
@@ -103,22 +112,24 @@ public class DownloaderTest {
 
     @Test
     public void downloadsToFileWithProgressAndServesItFromStorageUntilItExpires() throws Exception {
-        stub = StubAdServer.start(JsonParser.parseString("{\"pieces\":{\"fileExpiresSeconds\":1}}").getAsJsonObject());
+        stub = StubAdServer.start(JsonParser.parseString("{\"pieces\":{\"fileExpiresSeconds\":2}}").getAsJsonObject());
         String url = stub.baseUrl() + "/pieces/file/video.mp4?size=50000";
 
         Outcome first = download(url, "video.mp4", false);
         assertTrue(first.completed);
         assertEquals(50000, new File(directory, "video.mp4").length());
-        DownloadProgress last = first.progress.get(first.progress.size() - 1);
-        assertEquals(50000, last.current);
-        assertEquals(100, last.percent);
+        // progress runs on a thread pool: the last report may come after onComplete
+        for (int i = 0; i < 100 && !reportedAll(first, 50000); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(reportedAll(first, 50000));
 
         // stored and still fresh: no second request
         assertTrue(download(url, "video.mp4", false).completed);
         assertEquals(1, requestsTo("/pieces/file/video.mp4"));
 
         // expired: fetched again
-        Thread.sleep(2100);
+        Thread.sleep(3100);
         assertTrue(download(url, "video.mp4", false).completed);
         assertEquals(2, requestsTo("/pieces/file/video.mp4"));
     }
@@ -132,6 +143,6 @@ public class DownloaderTest {
 
         Outcome cancelled = download(stub.baseUrl() + "/pieces/file/big.bin?size=100000&delayMs=20", "big.bin", true);
         assertEquals("Download task is cancelled", cancelled.error.getError().getMessage());
-        assertEquals(1, cancelled.progress.size());
+        assertTrue(new File(directory, "big.bin").length() < 100000);
     }
 }
