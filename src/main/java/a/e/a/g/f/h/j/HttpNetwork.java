@@ -33,8 +33,10 @@ public class HttpNetwork implements Network {
      */
     public NetworkResponse performRequest(Request2<?> request) throws ResponseError, IOException {
         byte[] body = request.getBody();
+        // keyed by request type too: a file download never gets a body cached for a text request
+        String cacheKey = request.getClass().getName() + " " + request.url;
         if (request.method == 0 && body == null) {
-            NetworkResponse cached = cache.get(request.url);
+            NetworkResponse cached = cache.get(cacheKey);
             if (cached != null) {
                 return cached;
             }
@@ -65,7 +67,7 @@ public class HttpNetwork implements Network {
             NetworkResponse response = new NetworkResponse(status, data, headers);
             long expiration = connection.getExpiration();
             if (request.method == 0 && body == null && data != null && expiration > System.currentTimeMillis()) {
-                cache.put(request.url, response, expiration);
+                cache.put(cacheKey, response, expiration);
             }
             return response;
         } finally {
