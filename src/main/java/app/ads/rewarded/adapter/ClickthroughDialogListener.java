@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.ads.AdsSdk;
 import app.ads.util.ClickthroughHandler;
-import app.ads.util.StringUtils;
+import app.ads.utils.StringUtils;
 import ad.video.cache.VideoPlayerView;
 import com.fyber.ui.view.OverlayLayout;
 
