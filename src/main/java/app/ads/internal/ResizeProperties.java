@@ -7,12 +7,12 @@ public class ResizeProperties {
     public int width;
     public int height;
     public boolean useCustomClose;
-    public final JsonUtils.JsonHelper jsonHelper;
+    public final JsonUtils.JsonUtilsWrapper jsonHelper;
 
     /**
      * A width and height of -1 mean unset until they are set or populated from JSON.
      */
-    public ResizeProperties(final JsonUtils.JsonHelper jsonUtils) {
+    public ResizeProperties(final JsonUtils.JsonUtilsWrapper jsonUtils) {
         this.width = -1;
         this.height = -1;
         this.useCustomClose = false;
@@ -20,7 +20,7 @@ public class ResizeProperties {
     }
 
     public ResizeProperties() {
-        this(new JsonUtils.JsonHelper());
+        this(new JsonUtils.JsonUtilsWrapper());
     }
 
     public int getWidth() {

@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * Why an ad failed.
+ */
+public class AdError {
+}

@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * Further details of an AdEvent.
+ */
+public class AdEventDetails {
+}

@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * The result an ad reports to its AdEventListener2.
+ */
+public class AdResult {
+}

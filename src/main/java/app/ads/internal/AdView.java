@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * An ad view whose viewability is reported to a ViewabilityListener.
+ */
+public interface AdView {
+}

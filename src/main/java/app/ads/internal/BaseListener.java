@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * Common type of the SDK's listeners.
+ */
+public interface BaseListener {
+}

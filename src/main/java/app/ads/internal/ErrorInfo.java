@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * What went wrong with a server request, handed to a ResponseCallback.
+ */
+public class ErrorInfo {
+}

@@ -1,0 +1,7 @@
+package app.ads.internal;
+
+/**
+ * A server's answer, handed to a ResponseCallback.
+ */
+public class ServerResponse {
+}
