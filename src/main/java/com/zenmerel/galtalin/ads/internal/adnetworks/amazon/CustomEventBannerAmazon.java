@@ -4,8 +4,8 @@ import app.ads.internal.c0;
 import app.ads.internal.e;
 import app.ads.internal.m;
 import app.ads.internal.o1;
-import app.ads.internal.v;
-import app.ads.internal.w;
+import app.ads.internal.CreativeTypes;
+import app.ads.internal.Sdk;
 
 import android.content.Context;
 
@@ -33,11 +33,11 @@ public class CustomEventBannerAmazon extends CustomEventBanner {
 
     listener = customEventBannerListener;
     // Amazon SDK: enable logging
-    w.a(true);
+    Sdk.setDebugLogging(true);
     appId = serverExtras.get("aNAppId");
     try {
       // Amazon SDK: register the app key, rejects an illegal key
-      w.a(appId);
+      Sdk.setAppKey(appId);
     } catch (IllegalArgumentException e) {
       System.out.println("Illegal amazon appkey");
       e.printStackTrace();
@@ -59,7 +59,7 @@ public class CustomEventBannerAmazon extends CustomEventBanner {
     // The callbacks read the listener field when they fire, so after onInvalidate clears it they
     // report nothing.
     adLayout.setListener(new o1() {
-      @Override public void a(e ad, v properties) {
+      @Override public void a(e ad, CreativeTypes properties) {
         XMCELog.d(TAG, "Amazon banner ad loaded successfully. Showing ad...");
         if (listener != null) {
           listener.onBannerLoaded(TAG, adLayout);

@@ -4,8 +4,8 @@ import app.ads.internal.e;
 import app.ads.internal.m;
 import app.ads.internal.n2;
 import app.ads.internal.o1;
-import app.ads.internal.v;
-import app.ads.internal.w;
+import app.ads.internal.CreativeTypes;
+import app.ads.internal.Sdk;
 
 import android.content.Context;
 import android.util.Log;
@@ -35,11 +35,11 @@ public class CustomEventInterstitialAmazon extends CustomEventInterstitial {
 
     listener = customEventInterstitialListener;
     // Amazon SDK: enable logging
-    w.a(true);
+    Sdk.setDebugLogging(true);
     appId = serverExtras.get(SDK_APP_ID);
     try {
       // Amazon SDK: register the app key, rejects an illegal key
-      w.a(appId);
+      Sdk.setAppKey(appId);
     } catch (IllegalArgumentException e) {
       // On an illegal key this returns before any ad object is created or loaded, and the listener
       // is not called.
@@ -56,7 +56,7 @@ public class CustomEventInterstitialAmazon extends CustomEventInterstitial {
 
     // Each load attaches a new callback set. The callbacks read the listener field when they fire.
     interstitialAd.a(new o1() {
-      @Override public void a(e ad, v properties) {
+      @Override public void a(e ad, CreativeTypes properties) {
         Log.d(TAG, "Amazon interstitial ad loaded successfully.");
         if (listener != null)
           listener.onInterstitialLoaded(TAG);
