@@ -41,10 +41,12 @@ public class CustomEventInterstitialAmazon extends CustomEventInterstitial {
       // Amazon SDK: register the app key, rejects an illegal key
       Sdk.setAppKey(appId);
     } catch (IllegalArgumentException e) {
-      // On an illegal key this returns before any ad object is created or loaded, and the listener
-      // is not called.
+      // On an illegal key this reports NETWORK_NO_FILL and returns before any ad object is created
+      // or loaded.
       System.out.println("CustomEventInterstialAmazon - Illegal amazon appkey");
       e.printStackTrace();
+      if (listener != null)
+        listener.onInterstitialFailedToLoad(TAG, XmErrorCode.NETWORK_NO_FILL);
       return;
     }
 

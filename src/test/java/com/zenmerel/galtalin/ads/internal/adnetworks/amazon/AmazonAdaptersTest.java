@@ -79,7 +79,7 @@ public class AmazonAdaptersTest {
     }
 
     @Test
-    public void illegalAppKeyFailsTheBannerAndKeepsTheRegisteredKey() {
+    public void illegalAppKeyFailsBothAdaptersAndKeepsTheRegisteredKey() {
         CustomEventBannerAmazon adapter = new CustomEventBannerAmazon();
         adapter.loadBanner(RuntimeEnvironment.getApplication(), bannerListener,
                 Collections.<String, Object>emptyMap(), appKey("good-key"), null);
@@ -87,12 +87,13 @@ public class AmazonAdaptersTest {
                 Collections.<String, Object>emptyMap(), appKey("  "), null);
         new CustomEventBannerAmazon().loadBanner(RuntimeEnvironment.getApplication(), bannerListener,
                 Collections.<String, Object>emptyMap(), new HashMap<String, String>(), null);
+        new CustomEventInterstitialAmazon().loadInterstitial(RuntimeEnvironment.getApplication(),
+                interstitialListener, Collections.<String, Object>emptyMap(), appKey(""), null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("good-key", RegistrationInfo.getInstance().getAppKey());
-        assertEquals("failed NETWORK_NO_FILL", events.get(0));
-        assertEquals("failed NETWORK_NO_FILL", events.get(1));
-        assertEquals("loaded", events.get(2));
+        assertEquals(java.util.Arrays.asList("failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL",
+                "failed NETWORK_NO_FILL", "loaded"), events);
     }
 
     @Test
