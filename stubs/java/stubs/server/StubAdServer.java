@@ -47,6 +47,7 @@ public class StubAdServer {
         // each area registers its endpoints here
         GaltaLinEndpoints.register(this);
         AirAdsEndpoints.register(this);
+        MediationEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the config shipped in stubs/server. */

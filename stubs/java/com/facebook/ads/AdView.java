@@ -1,6 +1,7 @@
 /*
- * Stand-in for Facebook Audience Network (com.facebook.ads): a banner view loaded from a bid. It
- * always has an ad for a non-empty placement id and bid; once loaded it logs its impression. The
+ * Stand-in for Facebook Audience Network (com.facebook.ads): a banner view loaded from a bid or,
+ * with a size, from its placement alone. It always has an ad for a non-empty placement id (and bid,
+ * when loaded from one); once loaded it logs its impression. The
  * results are posted to the main thread, so a listener set right after the load still hears them.
  */
 package com.facebook.ads;
@@ -23,11 +24,24 @@ public class AdView extends View implements Ad {
         this.placementId = placementId;
     }
 
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
+    public void loadAd() {
+        load(placementId);
+    }
+
     public void loadAdFromBid(String bidPayload) {
+        load(bidPayload);
+    }
+
+    private void load(final String bidPayload) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -35,8 +35,8 @@ import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
 import app.mediation.network.ConfigFetcher;
 import app.mediation.network.InitManager;
-import app.ads.network.request.BrInfoReceiver;
 import app.mediation.request.AdRequest;
+import app.mediation.request.AdRequestListener;
 import app.ads.response.AdNetworkUserInfo;
 import app.ads.response.AdResponse;
 import app.ads.response.NetworkEntry;
@@ -51,7 +51,7 @@ import java.util.Map;
  * Runs one banner slot: loads through a third-party adapter, shows the first ad at once, and
  * refreshes on a countdown timer.
  */
-public class BannerAdManager2 extends AdManagerBase implements InitManager.Listener, CustomEventBannerAdapter.CustomEventBannerAdapterListener, BrInfoReceiver {
+public class BannerAdManager2 extends AdManagerBase implements InitManager.ResponseListener, CustomEventBannerAdapter.CustomEventBannerAdapterListener, AdRequestListener {
 
     /**
      * Every instance reports the same tag to the listener, the simple name of XmAdView.
@@ -210,16 +210,16 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
             return;
         }
         // Lower-cased so the network-name switch matches regardless of case.
-        networkEntry.setNetworkName(mediationScenarios.getNetworkName().toLowerCase());
+        networkEntry.setName(mediationScenarios.getNetworkName().toLowerCase());
 
         AdNetworkUserInfo adNetworkUserInfo = new AdNetworkUserInfo();
         fillComparatorNetworks(adNetworkUserInfo, mediationScenarios);
 
-        networkEntry.setUserInfo(adNetworkUserInfo);
+        networkEntry.setParams(adNetworkUserInfo);
         networkEntry.setPriority(1);
         networkEntry.setLoadTimeout(1820);
         networkEntry.setRank(1);
-        networkEntry.setColor("#FF0000");
+        networkEntry.setTag("#FF0000");
 
         System.out.println("COMPARATOR NETWORK_FOR_COMPARE: " + networkEntry.toString());
 
@@ -261,21 +261,21 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
         System.out.println("COMPARATOR GALTALIN");
 
         new AdRequest.RequestBuilder(context2)
-                .forFormat(AdFormat2.BANNER, adSize)
-                .withDetails(details)
-                .withSettings(adSettings)
-                .execute(this);
+                .setAdDetails(AdFormat2.BANNER, adSize)
+                .setPublisher(details)
+                .applySettings(adSettings)
+                .fetchAdRequest(this);
     }
 
     @Override
-    public void onValidationComplete(AdRequest factory) {
+    public void onAdRequestReady(AdRequest factory) {
         adTimer.addSplit("Request Validation time");
         // Passes the built request to the validator, with this manager as the listener.
-        validator.validate(factory, this);
+        validator.requestMediation(factory, this);
     }
 
     @Override
-    public void onRequestFailed(XmErrorCode errorCode) {
+    public void onAdRequestFailed(XmErrorCode errorCode) {
         onCustomEventBannerFailedToLoad(errorCode.toString(), errorCode);
     }
 
@@ -311,15 +311,15 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
     //NETWORK COMMUNICATION
     ////////////////////////////////
     @Override
-    public void onResponse(AdResponse adResponse) {
+    public void onSuccess(AdResponse adResponse) {
         adTimer.addSplit("GaltaLin Server Response + Response parse Time (Success)");
         if (adResponse == null) {
             onCustomEventBannerFailedToLoad("GaltaLin server responds with no data.", XmErrorCode.SERVER_NO_DATA);
             return;
         }
         // A server-sent size replaces the view size only when both config and size are present.
-        if (adResponse.getConfig() != null && adResponse.getConfig().getAdSize() != null) {
-            adSize = adResponse.getConfig().getAdSize();
+        if (adResponse.getPlacement() != null && adResponse.getPlacement().getAdSize() != null) {
+            adSize = adResponse.getPlacement().getAdSize();
         }
         List<NetworkEntry> nae = adResponse.getNetworks();
         // An empty network list is treated the same as no response.
@@ -335,7 +335,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
     }
 
     @Override
-    public void onResponseFailed(XmErrorCode errorCode) {
+    public void onError(XmErrorCode errorCode) {
         adTimer.addSplit("GaltaLin Server Response + Response parse Time (Failed)");
         onCustomEventBannerFailedToLoad("GaltaLin Server Response Failed - " + errorCode.toString(), errorCode);
     }
@@ -668,7 +668,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Liste
         // adView is nulled so later adapter callbacks and posted swaps return early.
         stopRefreshTimer();
         if (validator != null) {
-            validator.release();
+            validator.cancel();
             validator = null;
         }
         if (adView != null) {

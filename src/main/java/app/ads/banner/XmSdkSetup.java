@@ -238,6 +238,10 @@ public class XmSdkSetup {
      */
     public final void saveBannerDetails(Context context, BannerConfig mod) {
         AdLogger.logConfig("save Banner details");
+        // The server's banner load timeout is what CustomEventBannerAdapter's load timer reads.
+        if (mod != null && mod.loadTimeoutTime != null) {
+            SharedPrefUtil.saveBannerLoadTimeoutTime(context, mod.loadTimeoutTime);
+        }
         if (bannerRefreshSeconds == 0) {
             if (mod == null) {
                 AdLogger.logConfig("save Banner details. bannerInfo == null");

@@ -11,6 +11,8 @@ public class NetworkEntry {
     public String name;
     public String tag;
     public AdNetworkUserInfo params;
+    public int loadTimeout;
+    public int rank;
 
     public String getTag() {
         return tag;
@@ -58,5 +60,13 @@ public class NetworkEntry {
 
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    public void setLoadTimeout(int loadTimeout) {
+        this.loadTimeout = loadTimeout;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 }

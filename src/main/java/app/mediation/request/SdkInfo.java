@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Fixed SDK version and language, sent under "sdk".
  */
-class SdkInfo {
+public class SdkInfo {
     private String version;
     private String lang;
 

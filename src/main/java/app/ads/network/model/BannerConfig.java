@@ -8,6 +8,7 @@ public class BannerConfig {
 
     public Integer refreshTime;
     public Boolean refreshEnabled;
+    public Integer loadTimeoutTime;
 
     public Integer getRefreshTime() {
         return refreshTime;
@@ -37,4 +38,5 @@ public class BannerConfig {
     public void validateLoadTimeout(Integer loadTimeoutTime) {
         if(loadTimeoutTime <=1)
             loadTimeoutTime =1;
+        this.loadTimeoutTime = loadTimeoutTime;
     }}

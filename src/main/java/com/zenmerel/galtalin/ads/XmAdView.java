@@ -63,7 +63,7 @@ public class XmAdView extends XmBaseAdView {
 
     public void loadAd(XmAdSettings adSettings) {
         if (adController != null) {
-            adController.loadAd(adSettings);
+            adController.loadAd2(adSettings);
         }
     }
 

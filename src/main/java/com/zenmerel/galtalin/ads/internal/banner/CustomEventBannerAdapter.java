@@ -1,12 +1,12 @@
 package com.zenmerel.galtalin.ads.internal.banner;
 
 import app.ads.banner.factory.BannerEventFactory;
-import app.ads.core.mediation.internal.network.sdk.SdkInfo;
 import app.ads.response.NetworkEntry;
 import app.ads.response.NetworkParam;
 import app.ads.response.TimeoutConfig;
 import app.ads.tracking.TrackerRequest;
 import app.ads.tracking.TrackerResponseHandler;
+import app.mediation.request.SdkInfo;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
@@ -144,8 +144,9 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
 
         networkExtras = extractNetworkParams(adNetwork);
         networkName = getNetworkName(adNetwork);
-        createCustomEvent(adNetwork);
-        loadCustomEvent();
+        if (createCustomEvent(adNetwork)) {
+            loadCustomEvent();
+        }
     }
 
     /**
@@ -179,7 +180,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
      */
     public final Map<String, String> extractNetworkParams(NetworkEntry adNetwork)
     {
-        List<NetworkParam> params = adNetwork.getExtras().getParams();
+        List<NetworkParam> params = adNetwork.getParams().getItems();
         Map<String, String> paramsMap = new HashMap<>();
 
         for (int i = 0; i < params.size(); i++) {
@@ -196,20 +197,22 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
 
     /**
      * If the class cannot be created, NETWORK_NO_FILL is reported, and that starts the next
-     * network while no banner has loaded yet.
+     * network while no banner has loaded yet; false is returned so the caller loads nothing more.
      */
-    public final void createCustomEvent(NetworkEntry adNetwork)
+    public final boolean createCustomEvent(NetworkEntry adNetwork)
     {
-        String className = adNetwork.getClassName();
+        String className = adNetwork.getName();
         AdLogger.logConfig("Attempting to invoke custom event: " + className);
 
         try {
             customEventBanner =  BannerEventFactory.createBannerEvent(className);
+            return true;
         } catch (Exception exception) {
             String errorString = "Couldn't locate or instantiate custom event: " + className + ".";
             AdLogger.logConfig(errorString);
             customEventBanner = null;
             onBannerFailedToLoad(errorString, XmErrorCode.NETWORK_NO_FILL);
+            return false;
         }
     }
 
@@ -409,8 +412,9 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
                 refreshed = true;
             }
 
-            // Passes itself as the AdViewCustomClick for the shown banner.
-            listener.onCustomEventBannerLoaded(bannerView, networkName,this);
+            // Passes the network's tag (the watermark colour) and itself as the AdViewCustomClick
+            // for the shown banner.
+            listener.onCustomEventBannerLoaded(bannerView, adNetworks.get(networkIndex).getTag(), this);
 
         }
 
@@ -719,8 +723,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
     public final String appendSdkVersion(String url) {
         if (url.contains("&ver="))
         {
-            SdkInfo.getInstance();
-            url = url.replace("&ver=", "&ver=" + "1.7.5");
+            url = url.replace("&ver=", "&ver=" + SdkInfo.getVersion());
         }
         return url;
     }
