@@ -177,6 +177,10 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A view destroyed while the request waited out the spacing loads nothing.
+                if (adView == null) {
+                    return;
+                }
                 // Stamped when the delayed request actually runs, not when it was scheduled.
                 SharedPrefUtil.saveLastWaterfallRequestTime(context2, System.currentTimeMillis());
 
