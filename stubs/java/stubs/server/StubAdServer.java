@@ -49,6 +49,7 @@ public class StubAdServer {
         GaltaLinEndpoints.register(this);
         AirAdsEndpoints.register(this);
         MediationEndpoints.register(this);
+        VideoEngineEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the config shipped in stubs/server. */
