@@ -1,12 +1,12 @@
 package app.rewarded;
 
 import app.ads.banner.RewardedVideoAdManager;
-import app.ads.sdk.internal.core.server.config.SdkInfo;
 import app.ads.response.NetworkEntry;
 import app.ads.response.NetworkParam;
 import app.ads.response.TimeoutConfig;
 import app.ads.tracking.TrackerRequest;
 import app.ads.tracking.TrackerResponseHandler;
+import app.mediation.request.SdkInfo;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
@@ -136,7 +136,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         // With no network left, the id from the previous attempt is kept. The final failure
         // tracking still needs it.
         if(adNetwork != null) {
-            currentNetworkId = adNetwork.getAdNetworkId();
+            currentNetworkId = adNetwork.getNetworkId();
         }
 
         // This is created before the null check because both the failure handler and tracking
@@ -148,7 +148,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         if (adNetwork == null) {
             // No ad network is left to try, so report the failure.
             String errorString = logTag + " No Ad network data found.";
-            AdLogger.warn(" No Ad network data found.");
+            AdLogger.logWarning(" No Ad network data found.");
             onRwdVideoAdFailedToLoad(errorString, XmErrorCode.NO_FILL);
             return;
         }
@@ -156,8 +156,9 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         // runs the failure handler, which may already move on to the next network.
         serverExtras = buildServerParams(adNetwork);
         adUnitId = getAdUnitId(adNetwork);
-        instantiateCustomEvent(adNetwork);
-        startCustomEventLoad();
+        if (instantiateCustomEvent(adNetwork)) {
+            startCustomEventLoad();
+        }
     }
 
     /**
@@ -168,17 +169,17 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
     public final NetworkEntry nextAdNetwork() {
 
         mAdNetworkPriorityCounter++;
-        AdLogger.debug(logTag + " " + "mAdNetworkPriorityCounter = " + mAdNetworkPriorityCounter);
+        AdLogger.logConfig(logTag + " " + "mAdNetworkPriorityCounter = " + mAdNetworkPriorityCounter);
 
         if (isOutOfNetworks()) {
-            AdLogger.warn(logTag + " " + "priority counter (" + mAdNetworkPriorityCounter +
+            AdLogger.logWarning(logTag + " " + "priority counter (" + mAdNetworkPriorityCounter +
                     ") is greater than network size (" + adNetworks.size() + ")");
             mAdNetworkPriorityCounter--;
             return null;
         }
 
         NetworkEntry adNetwork = adNetworks.get(mAdNetworkPriorityCounter);
-        AdLogger.debug(logTag + " adNetwork = " +  adNetwork.getClassName());
+        AdLogger.logConfig(logTag + " adNetwork = " +  adNetwork.getName());
         return adNetwork;
     }
 
@@ -204,7 +205,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
      * If a key appears twice, the later parameter's value wins.
      */
     public final Map<String, String> buildServerParams(@NonNull NetworkEntry adNetwork) {
-        List<NetworkParam> adNetworkParams = adNetwork.getParams().getAdNetworkParams();
+        List<NetworkParam> adNetworkParams = adNetwork.getParams().getItems();
         Map<String, String> adNetworkServerParams = new HashMap<String, String>();
 
         for(int i = 0; i<adNetworkParams.size(); i++) {
@@ -216,29 +217,34 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
     }
 
     public final String getAdUnitId(@NonNull NetworkEntry adNetwork) {
-        return adNetwork.getAnAdUnitId();
+        return adNetwork.getTag();
     }
 
-    public final void instantiateCustomEvent(@NonNull NetworkEntry adNetwork) {
+    /**
+     * False when the custom event cannot be created: the failure has then already moved on to the
+     * next network, so the caller loads nothing more.
+     */
+    public final boolean instantiateCustomEvent(@NonNull NetworkEntry adNetwork) {
 
-        String className = adNetwork.getClassName();
-        AdLogger.debug("Attempting to invoke custom event: " + className);
+        String className = adNetwork.getName();
+        AdLogger.logConfig("Attempting to invoke custom event: " + className);
 
         try {
 
             // An unknown name throws. It is reported as NETWORK_NO_FILL, so the next network is
             // tried.
             customEvent = CustomEventFactory.createCustomEvent(className);
+            return true;
 
         } catch (Exception exception) {
             Log.d("+++++++", "loadCustomEvent: " + exception.toString() + " " + exception.getMessage() );
 
             String errorString = "Couldn't locate or instantiate custom event: " + className
                     + ".";
-            AdLogger.debug(errorString);
+            AdLogger.logConfig(errorString);
             customEvent = null;
             onRwdVideoAdFailedToLoad(errorString, XmErrorCode.NETWORK_NO_FILL);
-            return;
+            return false;
         }
 
     }
@@ -262,7 +268,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             customEvent.load(context, this, localExtras, serverExtras, mXmAdSettings);
 
         } catch (Exception exception) {
-            AdLogger.logException("Loading a custom event video threw an exception.",
+            AdLogger.logError("Loading a custom event video threw an exception.",
                     exception);
             onRwdVideoAdFailedToLoad("Loading a custom event video threw an exception.",
                     XmErrorCode.NETWORK_NO_FILL);
@@ -272,7 +278,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
 
 
     public final void startLoadTimer() {
-        AdLogger.debug("<<< Start Rewarded Video Timeout Timer >>>");
+        AdLogger.logConfig("<<< Start Rewarded Video Timeout Timer >>>");
         // The configured seconds are used when nonzero; zero falls back to the stored preference.
         // For example, 15 gives 15000 ms.
         int timeout_sec = new TimeoutConfig().getLoadTimeoutSeconds();
@@ -290,7 +296,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
 
             @Override
             public void onFinish() {
-                AdLogger.debug("Rewarded Video Load Timeout - onFinish");
+                AdLogger.logConfig("Rewarded Video Load Timeout - onFinish");
                 if (loadTimer != null)
                     loadTimer.cancel();
 
@@ -311,16 +317,16 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
      */
     public final void stopLoadTimer() {
         if(loadTimer != null) {
-            AdLogger.debug("<<< Stopping Rewarded Video Load Timer >>>");
+            AdLogger.logConfig("<<< Stopping Rewarded Video Load Timer >>>");
             loadTimer.cancel();
             loadTimer = null;
         } else {
-            AdLogger.debug("Timer not in started state");
+            AdLogger.logConfig("Timer not in started state");
         }
     }
 
     public final void resetLoadTimer() {
-        AdLogger.debug("<<< Reset Rewared Video Load Timer >>>");
+        AdLogger.logConfig("<<< Reset Rewared Video Load Timer >>>");
         stopLoadTimer();
         startLoadTimer();
     }
@@ -337,7 +343,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
 
             customEvent.show();
         } catch (Exception exception) {
-            AdLogger.logException("Showing a custom event video threw an exception.",
+            AdLogger.logError("Showing a custom event video threw an exception.",
                     exception);
             onRwdVideoAdFailedToLoad("Showing a custom event video threw an exception.",
                     XmErrorCode.NETWORK_NO_FILL);
@@ -346,7 +352,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
 
     @Override
     public void addWatermark(FrameLayout watermarkLayout) {
-        AdLogger.debug("Rewarded Video Adapter - onThirdPartyAdActivityResumed");
+        AdLogger.logConfig("Rewarded Video Adapter - onThirdPartyAdActivityResumed");
         if (listener != null) {
             // A listener of any other type throws ClassCastException here.
             RewardedVideoAdManager XmAdViewManager = (RewardedVideoAdManager) listener;
@@ -372,7 +378,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
                 customEvent.onInvalidate();
             }
         } catch (Exception exception) {
-            AdLogger.logException("Invalidating a custom event Video threw an exception",
+            AdLogger.logError("Invalidating a custom event Video threw an exception",
                     exception);
         }
         // The application field is kept so the callbacks can be unregistered below. Later custom
@@ -412,7 +418,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
                 customEvent.onInvalidate();
             }
         } catch (Exception e) {
-            AdLogger.warn("Exception while invalidating rw video adapter. " + e.getMessage());
+            AdLogger.logWarning("Exception while invalidating rw video adapter. " + e.getMessage());
         }
     }
     //endregion
@@ -442,7 +448,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
     @Override
     public void onRwdVideoAdFailedToLoad(String message, XmErrorCode errorCode) {
         String sdkTag = message;
-        AdLogger.debug(logTag + " : " + sdkTag +" : " + errorCode.toString());
+        AdLogger.logConfig(logTag + " : " + sdkTag +" : " + errorCode.toString());
 
         // Any other error marks the attempt as ended, so a pending timer finish cannot report a
         // second failure.
@@ -470,7 +476,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
                 || errorCode.equals(XmErrorCode.NETWORK_TIMEOUT))
         {
             if(!isOutOfNetworks()) {
-                AdLogger.debug(logTag + " : request from next network in the list");
+                AdLogger.logConfig(logTag + " : request from next network in the list");
                 // Recorded before loadVideo changes currentNetworkId and mLoadStartTime.
                 String time = elapsedSeconds(System.currentTimeMillis());
                 System.out.println("***: DEBUG: put: " + currentNetworkId + "|" + time);
@@ -618,7 +624,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
                 // entry.
                 if (adNet == adNetwork)
                 {
-                    String time = loadTimes.get(adNetwork.getAdNetworkId());
+                    String time = loadTimes.get(adNetwork.getNetworkId());
                     fnid.append(":" + time);
                     break;
                 }
@@ -627,7 +633,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
                     lalData.append(",");
 
                 lalData.append(formatNetworkId(adNet));
-                String time = loadTimes.get(adNet.getAdNetworkId());
+                String time = loadTimes.get(adNet.getNetworkId());
                 lalData.append(":" + time);
             }
         }
@@ -642,14 +648,14 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
 
                 lalData.append(formatNetworkId(adNet));
 
-                System.out.println("***: DEBUG: adNetwork.getANAdUnitId(): " + adNet.getAdNetworkId());
-                String time = loadTimes.get(adNet.getAdNetworkId());
+                System.out.println("***: DEBUG: adNetwork.getANAdUnitId(): " + adNet.getNetworkId());
+                String time = loadTimes.get(adNet.getNetworkId());
                 lalData.append(":" + time);
             }
         }
 
-        AdLogger.debug(fnid.toString());
-        AdLogger.debug(lalData.toString());
+        AdLogger.logConfig(fnid.toString());
+        AdLogger.logConfig(lalData.toString());
 
         for (String current : trackers.getAnReqsTracker().getTrackerUrls())
         {
@@ -658,7 +664,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
             current = current.replaceAll("&fANIds=", "&fANIds=" + lalData.toString());
             current = current.replaceAll("&aNId=", "&aNId=" + fnid);
             current = appendSdkVersion(current);
-            AdLogger.debug("trackAdNetworksRequests::" + current);
+            AdLogger.logConfig("trackAdNetworksRequests::" + current);
 
             TrackerRequest trackerRequest2 = new TrackerRequest(new TrackerResponseHandler());
             trackerRequest2.start(current, context);
@@ -674,7 +680,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         for (String current : trackers.getImprsTracker().getTrackerUrls()) {
             current = current.replaceAll("&aNId=", "&aNId=" + fnid);
             current = appendSdkVersion(current);
-            AdLogger.debug("trackImpression::"+ current);
+            AdLogger.logConfig("trackImpression::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
             trackerRequest.start(current, context);
         }
@@ -687,7 +693,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         {
             current = current.replaceAll("&aNId=", "&aNId=" + fnid);
             current = appendSdkVersion(current);
-            AdLogger.debug("trackClick::"+ current);
+            AdLogger.logConfig("trackClick::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
             trackerRequest.start(current, context);
         }
@@ -700,7 +706,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         {
             current = current.replaceAll("&aNId=", "&aNId=" + fnid);
             current = appendSdkVersion(current);
-            AdLogger.debug("trackClosed::"+ current);
+            AdLogger.logConfig("trackClosed::"+ current);
             TrackerRequest trackerRequest = new TrackerRequest(new TrackerResponseHandler());
             trackerRequest.start(current, context);
         }
@@ -713,7 +719,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
     {
         StringBuilder builder = new StringBuilder();
         if (adNetwork != null)
-            builder.append(adNetwork.getName() + ":" + adNetwork.getAdNetworkId());
+            builder.append(adNetwork.getName() + ":" + adNetwork.getNetworkId());
         return builder.toString();
     }
 
@@ -722,8 +728,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
 
         // Urls without the parameter are returned unchanged.
         if (current.contains("&ver=")) {
-            SdkInfo.getSdkVersion();
-            current = current.replace("&ver=", "&ver=" + "1.7.5");
+            current = current.replace("&ver=", "&ver=" + SdkInfo.getVersion());
         }
 
         return current;

@@ -5,7 +5,7 @@ import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
 
-import app.ads.sdk.mediation.core.data.info.SdkInfo;
+import app.mediation.request.SdkInfo;
 import app.ads.response.NetworkEntry;
 import app.ads.response.NetworkParam;
 import app.ads.response.TimeoutConfig;
@@ -120,7 +120,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
         if(adNetwork!=null){
             // Only updated for a real entry, so when the list runs out the id of the last network
             // tried is kept.
-            this.currentNetworkId = adNetwork.getId();
+            this.currentNetworkId = adNetwork.getNetworkId();
         }
         // Created before the null check below because the failure path writes to and clears this
         // map.
@@ -136,8 +136,9 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
         }
         networkParams = buildNetworkParams(adNetwork);
         adUnitId = getAdUnitId(adNetwork);
-        createCustomEvent(adNetwork);
-        startLoad();
+        if (createCustomEvent(adNetwork)) {
+            startLoad();
+        }
     }
 
     /**
@@ -180,7 +181,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
         return(Double.toString((double)(now - this.loadStartTime)/1000.0));
     }
     public final Map<String, String> buildNetworkParams(NetworkEntry adNetwork) {
-        List<NetworkParam> params = adNetwork.getConfig().getParams();
+        List<NetworkParam> params = adNetwork.getParams().getItems();
         Map<String, String> networkParams = new HashMap<>();
 
         // If a key repeats, the later value replaces the earlier one.
@@ -190,23 +191,26 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
         return networkParams;
     }
     public final String getAdUnitId(NetworkEntry adNetwork) {
-        return adNetwork.getUnitId();
+        return adNetwork.getTag();
     }
     /**
      * Any failure to build the adapter, including an unknown name, clears customEvent and goes
-     * through the failure handler with NETWORK_NO_FILL, which may move on to the next network.
+     * through the failure handler with NETWORK_NO_FILL, which may move on to the next network;
+     * false is then returned so the caller loads nothing more.
      */
-    public final void createCustomEvent(NetworkEntry adNetwork) {
-        String MOPUBInternalVideoClassName = adNetwork.getClassName();
+    public final boolean createCustomEvent(NetworkEntry adNetwork) {
+        String MOPUBInternalVideoClassName = adNetwork.getName();
         AdLogger.logConfig( "Attempting to invoke custom event: " + MOPUBInternalVideoClassName);
 
         try {
             customEvent = CustomEventVideoFactory.create(MOPUBInternalVideoClassName);
+            return true;
         } catch (Exception exception) {
             String errorMessage = "Couldn't locate or instantiate custom event: " + MOPUBInternalVideoClassName + ".";
             AdLogger.logConfig(errorMessage);
             customEvent = null;
             onVideoAdFailedToLoad(errorMessage, XmErrorCode.NETWORK_NO_FILL);
+            return false;
         }
     }
     public final void startLoad() {
@@ -435,7 +439,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             return;
         }
         if(this.listener!=null)
-            ((FullScreenAd) listener).onStartedPlaying(adUnitId);
+            ((FullScreenAd) listener).onVideoStarted(adUnitId);
     }
     @Override
     public void onVideoAdFailedToPlay(String adUnitId,XmErrorCode errorCode){
@@ -443,7 +447,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             return;
         }
         if(this.listener!=null)
-            ((FullScreenAd) listener).onFailedToPlay(adUnitId, errorCode);
+            ((FullScreenAd) listener).onVideoPlayFailed(adUnitId, errorCode);
     }
     @Override
     public void onVideoAdClicked(String adUnitId){
@@ -460,7 +464,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             return;
         }
         if(this.listener!=null)
-            ((FullScreenAd) listener).onCompleted(adUnitId);
+            ((FullScreenAd) listener).onVideoCompleted(adUnitId);
     }
     @Override
     public void onVideoAdClosed(String adUnitId){
@@ -516,14 +520,14 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             for (NetworkEntry network : networks) {
                 // Stops at the first entry with the winner's type, which is not necessarily the
                 // winner itself.
-                if (network.getType() == currentNetwork.getType()) {
-                    primaryNW.append(":" + this.networkTimestamps.get(currentNetwork.getId()));
+                if (network.getName() == currentNetwork.getName()) {
+                    primaryNW.append(":" + this.networkTimestamps.get(currentNetwork.getNetworkId()));
                     break;
                 } else {
                     if (!waterfallNW.toString().isEmpty())
                         waterfallNW.append(",");
                     waterfallNW.append(describeNetwork(network));
-                    waterfallNW.append(":" + this.networkTimestamps.get(network.getId()));
+                    waterfallNW.append(":" + this.networkTimestamps.get(network.getNetworkId()));
                 }
             }
         } else {
@@ -531,7 +535,7 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
                 if (!waterfallNW.toString().isEmpty())
                     waterfallNW.append(",");
                 waterfallNW.append(describeNetwork(network));
-                waterfallNW.append(":" + this.networkTimestamps.get(network.getId()));
+                waterfallNW.append(":" + this.networkTimestamps.get(network.getNetworkId()));
             }
         }
         AdLogger.logConfig(primaryNW.toString());
@@ -582,18 +586,17 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
     }
     public final String describeNetwork(NetworkEntry entry) {
         if (entry != null) {
-            return entry.getType()+":"+entry.getId();
+            return entry.getName()+":"+entry.getNetworkId();
         }
         return "";
     }
     /**
-     * Only URLs containing the "&ver=" placeholder are changed, and the value inserted is a fixed
-     * string.
+     * Only URLs containing the "&ver=" placeholder are changed, and the value inserted is the SDK
+     * version.
      */
     public final String appendSdkVersion(String url) {
         if (url.contains("&ver=")) {
-            SdkInfo.loadVersion();
-            url = url.replace("&ver=", "&ver=" + "1.7.5");
+            url = url.replace("&ver=", "&ver=" + SdkInfo.getVersion());
         }
         return url;
     }

@@ -27,7 +27,7 @@ import app.mediation.network.InitManager;
 import app.ads.network.model.MediationScenarioDetail;
 import app.ads.network.model.MediationScenarios;
 import app.mediation.request.AdRequest;
-import app.sdk.core.ads.banner.network.request.RequestListener;
+import app.mediation.request.AdRequestListener;
 import app.ads.response.AdNetworkUserInfo;
 import app.ads.response.AdResponse;
 import app.ads.response.NetworkEntry;
@@ -49,10 +49,10 @@ import java.util.Map;
  * loaded and showing flags together decide what load and show are allowed to do.
  */
 public class FullScreenAd extends AdManagerBase
-        implements InitManager.Listener,
+        implements InitManager.ResponseListener,
         InterstitialAdapter.AdapterCallback,
         VideoAdAdapter.Listener,
-        RequestListener {
+        AdRequestListener {
 
     public final String TAG = FullScreenAd.class.getSimpleName();
 
@@ -204,8 +204,8 @@ public class FullScreenAd extends AdManagerBase
                 // The size is read after the delay, so it reflects the view's dimensions at
                 // request time.
                 adSize = new XmAdSize(
-                        ViewUtils.convert(fullscreenAd.getWidth(), context3),
-                        ViewUtils.convert(fullscreenAd.getHeight(), context3)
+                        ViewUtils.pxToDp(fullscreenAd.getWidth(), context3),
+                        ViewUtils.pxToDp(fullscreenAd.getHeight(), context3)
                 );
                 // One branch asks the server for a waterfall. The other builds a single-entry list
                 // from data stored on the device.
@@ -236,19 +236,19 @@ public class FullScreenAd extends AdManagerBase
             return;
         }
 
-        NETWORK_FOR_COMPARE.setNetworkName(comparatorData.getNetworkName().toLowerCase());
+        NETWORK_FOR_COMPARE.setName(comparatorData.getNetworkName().toLowerCase());
 
         AdNetworkUserInfo adNetworkUserInfo = new AdNetworkUserInfo();
         addNetworkParams(adNetworkUserInfo, comparatorData);
 
 
-        NETWORK_FOR_COMPARE.setUserInfo(adNetworkUserInfo);
+        NETWORK_FOR_COMPARE.setParams(adNetworkUserInfo);
         // Fixed values for this local entry: 10 retries and a refresh of 60 * 60 + 15 = 3615
         // seconds.
         NETWORK_FOR_COMPARE.setRetryCount(10);
         NETWORK_FOR_COMPARE.setRefreshSeconds(60 * 60 + 15);
         NETWORK_FOR_COMPARE.setPriority(1);
-        NETWORK_FOR_COMPARE.setColor("#7FFFD4");
+        NETWORK_FOR_COMPARE.setTag("#7FFFD4");
 
         System.out.println("COMPARATOR NETWORK_FOR_COMPARE: " + NETWORK_FOR_COMPARE.toString());
 
@@ -327,21 +327,21 @@ public class FullScreenAd extends AdManagerBase
     public final void requestAds() {
         System.out.println("COMPARATOR GALTALIN");
         new AdRequest.RequestBuilder(context3)
-                .withFormat(adType, adSize)
-                .withPublisherDetails(publisherDetails)
-                .withSettings(adSettings)
-                .execute(this);
+                .setAdDetails(adType, adSize)
+                .setPublisher(publisherDetails)
+                .applySettings(adSettings)
+                .fetchAdRequest(this);
     }
 
     @Override
-    public void onAdRequestCreated(AdRequest adRequest) {
+    public void onAdRequestReady(AdRequest adRequest) {
         timeLogger.addSplit("Request Validation time");
         AdLogger.logConfig("fs onAdRequestCreated");
-        requestTracker.start(adRequest, this);
+        requestTracker.requestMediation(adRequest, this);
     }
 
     @Override
-    public void onRequestError(XmErrorCode reason) {
+    public void onAdRequestFailed(XmErrorCode reason) {
         handleLoadFailed(reason.toString(), reason);
     }
 
@@ -442,7 +442,7 @@ public class FullScreenAd extends AdManagerBase
     }
 
     @Override
-    public void onResponse(AdResponse response) {
+    public void onSuccess(AdResponse response) {
         timeLogger.addSplit("GaltaLin Server Response + Response parse Time (Success)");
         if (response == null) {
             handleLoadFailed("GaltaLin server responds with no data.", XmErrorCode.SERVER_NO_DATA);
@@ -451,17 +451,17 @@ public class FullScreenAd extends AdManagerBase
 
         // A response for a different format counts as SERVER_NO_DATA. For a video load with
         // fallback, that starts the interstitial retry.
-        if (response.getHeader().getFormat() != adType) {
+        if (response.getPlacement().getAdType() != adType) {
             handleLoadFailed("GaltaLin server responds with no data.", XmErrorCode.SERVER_NO_DATA);
             return;
         }
 
-        if (response.getHeader() != null && response.getHeader().getSize() != null) {
+        if (response.getPlacement() != null && response.getPlacement().getAdSize() != null) {
             // A size sent by the server overrides the one measured from the view.
-            adSize = response.getHeader().getSize();
+            adSize = response.getPlacement().getAdSize();
         }
 
-        List<NetworkEntry> adNetworkList = response.getEntries();
+        List<NetworkEntry> adNetworkList = response.getNetworks();
         if (adNetworkList == null || adNetworkList.size() == 0) {
             handleLoadFailed("GaltaLin server responds with no data.", XmErrorCode.SERVER_NO_DATA);
             return;
@@ -545,7 +545,7 @@ public class FullScreenAd extends AdManagerBase
     }
 
     @Override
-    public void onLoadFailed(XmErrorCode reason) {
+    public void onError(XmErrorCode reason) {
         loading = false;
         timeLogger.addSplit("GaltaLin Server Response + Response parse Time (Failed)");
         String message = "GaltaLin Server Response Failed - " + reason.toString();
@@ -589,6 +589,16 @@ public class FullScreenAd extends AdManagerBase
 
     public void onLeftApplication(String message) {
         handleLeftApplication();
+    }
+
+    /**
+     * The loaded ad is no longer usable: like a dismissal, a new load is needed before the next
+     * show, but the app is not told.
+     */
+    public void onExpiring(String message) {
+        loading = false;
+        loaded = false;
+        showing = false;
     }
 
     public void onOverlayWatermark(FrameLayout ad, String color) {

@@ -5,7 +5,7 @@ import app.mediation.network.InitManager;
 import app.ads.network.model.MediationScenarioDetail;
 import app.ads.network.model.MediationScenarios;
 import app.mediation.request.AdRequest;
-import app.ads.banner.network.request.RequestCallback;
+import app.mediation.request.AdRequestListener;
 import app.ads.response.AdNetworkUserInfo;
 import app.ads.response.AdResponse;
 import app.ads.response.NetworkEntry;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class RewardedVideoAdManager extends AdManagerBase implements InitManager.Callback, RewardedVideoAdapter.Listener, RequestCallback {
+public class RewardedVideoAdManager extends AdManagerBase implements InitManager.ResponseListener, RewardedVideoAdapter.AdEventListener, AdRequestListener {
     public XmRewardedVideoAd rewardedVideoAd;
     public RewardedVideoAdapter adapter;
     public XmAdSettings adSettings;
@@ -197,17 +197,17 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
 
         // The name is lowercased here and again in fillComparatorParams, so the switch cases must
         // be written in lower case.
-        retNetwork.setNetworkName(comparatorData.getNetworkName().toLowerCase());
+        retNetwork.setName(comparatorData.getNetworkName().toLowerCase());
 
         AdNetworkUserInfo tempAdNetworkUserInfo = new AdNetworkUserInfo();
         fillComparatorParams(tempAdNetworkUserInfo, comparatorData);
-        retNetwork.setUserInfo(tempAdNetworkUserInfo);
+        retNetwork.setParams(tempAdNetworkUserInfo);
 
         // These are fixed values, not read from the stored comparator data.
         retNetwork.setTimeout(10);
         retNetwork.setNetworkId(3615);
         retNetwork.setPriority(1);
-        retNetwork.setWatermarkColor("#7FFFD4");
+        retNetwork.setTag("#7FFFD4");
 
         System.out.println("COMPARATOR NETWORK_FOR_COMPARE: " + retNetwork.toString());
 
@@ -233,9 +233,9 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
         switch (comparatorData.getNetworkName().toLowerCase()) {
 
             case "ironsrc": {
-                tempAdNetworkUserInfo.addUserData(new NetworkParam("aNAppId", comparatorScenarioDetailForRequestedType.getAdNetworkAppId()));
+                tempAdNetworkUserInfo.addParam(new NetworkParam("aNAppId", comparatorScenarioDetailForRequestedType.getAdNetworkAppId()));
                 // The placement id is a fixed string, not taken from the scenario detail.
-                tempAdNetworkUserInfo.addUserData(new NetworkParam("rewarded_placement_id", "DefaultInterstitial"));
+                tempAdNetworkUserInfo.addParam(new NetworkParam("rewarded_placement_id", "DefaultInterstitial"));
 
                 break;
             }
@@ -243,8 +243,8 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
             case "mopub": {
                 //MopUb
 
-                tempAdNetworkUserInfo.addUserData(new NetworkParam("aNAppId", comparatorScenarioDetailForRequestedType.getAdNetworkAppId()));
-                tempAdNetworkUserInfo.addUserData(new NetworkParam("rewarded_video_adunit_id", comparatorScenarioDetailForRequestedType.getAdUnitId()));
+                tempAdNetworkUserInfo.addParam(new NetworkParam("aNAppId", comparatorScenarioDetailForRequestedType.getAdNetworkAppId()));
+                tempAdNetworkUserInfo.addParam(new NetworkParam("rewarded_video_adunit_id", comparatorScenarioDetailForRequestedType.getAdUnitId()));
 
                 break;
             }
@@ -252,32 +252,32 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
     }
 
     /**
-     * The outcome arrives through the RequestCallback methods below, because this manager is
+     * The outcome arrives through the AdRequestListener methods below, because this manager is
      * passed as the callback.
      */
     public final void sendAdRequest(PublisherDetails publisherDetails) {
 
         System.out.println("COMPARATOR GALTALIN");
         AdRequest.RequestBuilder builder = new AdRequest.RequestBuilder(context);
-        builder.setAdFormat(AdFormat2.REWARDED_VIDEO, adSize).setPublisherDetails(publisherDetails);
+        builder.setAdDetails(AdFormat2.REWARDED_VIDEO, adSize).setPublisher(publisherDetails);
 
-        builder.setAdSettings(adSettings);
+        builder.applySettings(adSettings);
 
-        RequestCallback callback = this;
-        builder.build(callback);
+        AdRequestListener callback = this;
+        builder.fetchAdRequest(callback);
     }
 
     @Override
-    public void onAdRequestCreated(AdRequest request) {
+    public void onAdRequestReady(AdRequest request) {
         timer.addSplit("Request Validation time");
         AdLogger.logConfig("rw onAdRequestCreated");
         // This manager is passed as the callback, so the server result is delivered to
-        // handleAdResponse or onAdResponseFailed.
-        requestManager.sendRequest(request, this);
+        // onSuccess or onError.
+        requestManager.requestMediation(request, this);
     }
 
     @Override
-    public void onRequestFailed(XmErrorCode reason) {
+    public void onAdRequestFailed(XmErrorCode reason) {
         notifyFailedToLoad(reason.toString(), reason);
     }
 
@@ -306,7 +306,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
     }
 
     @Override
-    public void handleAdResponse(AdResponse adResponse) {
+    public void onSuccess(AdResponse adResponse) {
         timer.addSplit("GaltaLin Server Response + Response parse Time (Success)");
         if (adResponse == null) {
             Log.e(tag, "onAdResponseSuccess: adResponse == null");
@@ -315,18 +315,18 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
             return;
         }
 
-        if (adResponse.getAdDetails().getAdType() != AdFormat2.REWARDED_VIDEO) {
-            Log.e(tag, "onAdResponseSuccess: adResponse.getAdDetails().getAdType() != AdFormat2.REWARDED_VIDEO");
+        if (adResponse.getPlacement().getAdType() != AdFormat2.REWARDED_VIDEO) {
+            Log.e(tag, "onAdResponseSuccess: adResponse.getPlacement().getAdType() != AdFormat2.REWARDED_VIDEO");
             String message = "GaltaLin server responds with no data.";
             notifyFailedToLoad(message, XmErrorCode.SERVER_NO_DATA_TWO);
             return;
         }
         // A size sent by the server replaces the size measured from the view in loadAd.
-        if (adResponse.getAdDetails() != null && adResponse.getAdDetails().getAdSize() != null) {
-            adSize = adResponse.getAdDetails().getAdSize();
+        if (adResponse.getPlacement() != null && adResponse.getPlacement().getAdSize() != null) {
+            adSize = adResponse.getPlacement().getAdSize();
         }
 
-        List<NetworkEntry> adNetworkList = adResponse.getAdNetworks();
+        List<NetworkEntry> adNetworkList = adResponse.getNetworks();
         String requestId = adResponse.getRequestId();
         if (adNetworkList == null || adNetworkList.size() == 0) {
             Log.e(tag, "adNetworkList == null || adNetworkList.size() == 0");
@@ -334,7 +334,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
             notifyFailedToLoad(message, XmErrorCode.SERVER_NO_DATA_THREE);
             return;
         } else {
-            final AdTrackers trackers = adResponse.getAdTrackers();
+            final AdTrackers trackers = adResponse.getTrackers();
             // The request id is stored only when the response lists at least one network.
             SharedPrefUtil.saveCurrentRequestId(context, adResponse.getRequestId());
             loadCustomEventAdapter(adNetworkList, trackers);
@@ -342,7 +342,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
     }
 
     @Override
-    public void onAdResponseFailed(XmErrorCode errorCode) {
+    public void onError(XmErrorCode errorCode) {
         isLoading = false;
         timer.addSplit("GaltaLin Server Response + Response parse Time (Failed)");
         String message = "GaltaLin Server Response Failed - " + errorCode.toString();

@@ -4,9 +4,9 @@ import app.ads.banner.FullScreenAd;
 import app.ads.response.NetworkEntry;
 import app.ads.response.NetworkParam;
 import app.ads.response.TimeoutConfig;
-import app.ads.sdk.SdkInfo;
 import app.ads.tracking.TrackerRequest;
 import app.ads.tracking.TrackerResponseHandler;
+import app.mediation.request.SdkInfo;
 import app.util.AdContainerListener;
 import app.util.AdLogger;
 import app.util.WatermarkLifecycleCallbacks;
@@ -120,8 +120,9 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
         } else {
             networkParams = extractParams(nextNetwork);
             serverParameter = extractServerParameter(nextNetwork);
-            createCustomEvent(nextNetwork);
-            startLoad();
+            if (createCustomEvent(nextNetwork)) {
+                startLoad();
+            }
         }
     }
 
@@ -149,7 +150,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
     }
 
     public final Map<String, String> extractParams(NetworkEntry networkEntry) {
-        List<NetworkParam> params = networkEntry.getAdapterConfig().getParams();
+        List<NetworkParam> params = networkEntry.getParams().getItems();
         Map<String, String> mapOfParams = new HashMap<>();
         for (int x = 0; x < params.size(); x++) {
             mapOfParams.put(params.get(x).getKey(), params.get(x).getValue());
@@ -158,20 +159,26 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
     }
 
     public final String extractServerParameter(NetworkEntry networkEntry) {
-        return networkEntry.getServerParameter();
+        return networkEntry.getTag();
     }
 
-    public final void createCustomEvent(NetworkEntry nextNetwork) {
-        String className = nextNetwork.getCustomEventName();
+    /**
+     * False when the custom event cannot be created: the failure has then already moved the
+     * waterfall on, so the caller loads nothing more.
+     */
+    public final boolean createCustomEvent(NetworkEntry nextNetwork) {
+        String className = nextNetwork.getName();
         String customEventExceptionMessage = "Couldn't locate or instantiate custom event: " + className + ".";
 
         AdLogger.logConfig("Attempting to invoke custom event: " + className);
         try {
             customEvent = CustomEventFactory.createCustomEvent(className);
+            return true;
         } catch (Exception e) {
             AdLogger.logConfig(customEventExceptionMessage);
             customEvent = null;
             onInterstitialFailedToLoad(customEventExceptionMessage, XmErrorCode.NETWORK_NO_FILL);
+            return false;
         }
     }
 
@@ -545,7 +552,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
     public final String networkLabel(NetworkEntry networkEntry) {
         String networkLabel = "";
         if (networkEntry != null) {
-            networkLabel = networkEntry.getNetworkName() + ":" + networkEntry.getNetworkId();
+            networkLabel = networkEntry.getName() + ":" + networkEntry.getNetworkId();
         }
 
         return networkLabel;
@@ -559,8 +566,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
         if (url.contains("&ver=")) {
             StringBuilder stringBuilderVer = new StringBuilder();
             stringBuilderVer.append("&ver=");
-            SdkInfo.getInstance();
-            stringBuilderVer.append("1.7.5");
+            stringBuilderVer.append(SdkInfo.getVersion());
             url = url.replace("&ver=", stringBuilderVer.toString());
         }
 

@@ -13,6 +13,9 @@ public class NetworkEntry {
     public AdNetworkUserInfo params;
     public int loadTimeout;
     public int rank;
+    public int retryCount;
+    public int refreshSeconds;
+    public int timeout;
 
     public String getTag() {
         return tag;
@@ -68,5 +71,17 @@ public class NetworkEntry {
 
     public void setRank(int rank) {
         this.rank = rank;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setRefreshSeconds(int refreshSeconds) {
+        this.refreshSeconds = refreshSeconds;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 }

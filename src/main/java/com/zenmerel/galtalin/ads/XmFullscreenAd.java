@@ -67,10 +67,10 @@ public class XmFullscreenAd extends XmBaseAdView {
     }
 
     /**
-     * False when there is no controller. Otherwise the controller's canShow decides.
+     * False when there is no controller. Otherwise the controller's isLoaded decides.
      */
     public boolean isReady() {
-        return (this.fullscreenController != null) && this.fullscreenController.canShow();
+        return (this.fullscreenController != null) && this.fullscreenController.isLoaded();
     }
 
     public void show() {
