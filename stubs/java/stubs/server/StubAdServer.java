@@ -45,9 +45,11 @@ public class StubAdServer {
         this.config = config;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // each area registers its endpoints here
+        CampaignEndpoints.register(this);
         GaltaLinEndpoints.register(this);
         AirAdsEndpoints.register(this);
         MediationEndpoints.register(this);
+        VideoEngineEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the config shipped in stubs/server. */
