@@ -204,7 +204,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
         retNetwork.setParams(tempAdNetworkUserInfo);
 
         // These are fixed values, not read from the stored comparator data.
-        retNetwork.setTimeout(10);
+        retNetwork.setLoadTimeout(10);
         retNetwork.setNetworkId(3615);
         retNetwork.setPriority(1);
         retNetwork.setTag("#7FFFD4");

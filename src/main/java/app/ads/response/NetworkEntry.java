@@ -15,7 +15,6 @@ public class NetworkEntry {
     public int rank;
     public int retryCount;
     public int refreshSeconds;
-    public int timeout;
 
     public String getTag() {
         return tag;
@@ -79,9 +78,5 @@ public class NetworkEntry {
 
     public void setRefreshSeconds(int refreshSeconds) {
         this.refreshSeconds = refreshSeconds;
-    }
-
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
     }
 }

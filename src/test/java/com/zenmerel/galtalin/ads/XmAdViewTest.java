@@ -9,10 +9,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import app.ads.banner.XmSdkSetup;
 
 import com.calrorel.sdk.client.init.InitializationManager;
+import com.facebook.ads.AdSettings;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenmerel.galtalin.GaltaLin;
@@ -78,7 +80,7 @@ public class XmAdViewTest {
         String[] views = {"com.calrorel.sdk.client.api.banner.AdView", "com.google.android.gms.ads.AdView"};
         for (int i = 0; i < waterfalls.length; i++) {
             waterfall(waterfalls[i]);
-            XmAdView adView = load(new XmAdSettings(), 1);
+            XmAdView adView = load(new XmAdSettings());
 
             assertEquals("[loaded XmAdView]", events.toString());
             assertEquals(views[i], adView.getChildAt(0).getClass().getName());
@@ -98,14 +100,14 @@ public class XmAdViewTest {
         server.config().getAsJsonObject("galtalin").getAsJsonObject("networks").getAsJsonObject("facebook").add("params", new JsonObject());
         server.config().getAsJsonObject("galtalin").getAsJsonObject("networks").getAsJsonObject("inmobi").add("params", new JsonObject());
         waterfall("facebook", "inmobi", "tappx");
-        XmAdView adView = load(new XmAdSettings(), 1);
+        XmAdView adView = load(new XmAdSettings());
         assertEquals("[loaded XmAdView]", events.toString());
         assertEquals("com.tappx.sdk.android.TappxBanner", adView.getChildAt(0).getClass().getName());
         assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.matches(".*&fANIds=4:1:[0-9.]+,5:2:[0-9.]+&aNId=7:3:.*"));
 
         server.requests().clear();
         waterfall("facebook", "inmobi");
-        adView = load(new XmAdSettings(), 1);
+        adView = load(new XmAdSettings());
         assertEquals("[failed XmAdView NO_FILL]", events.toString());
         assertEquals(0, adView.getChildCount());
         assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.contains("&fANIds=4:1:"));
@@ -114,8 +116,8 @@ public class XmAdViewTest {
     @Test
     public void refreshSwapsTheBannerAndAClickReachesTheListenerAndTracker() throws Exception {
         waterfall("tappx");
-        XmAdView adView = load(new XmAdSettings(), 1);
-        android.view.View first = adView.getChildAt(0);
+        XmAdView adView = load(new XmAdSettings());
+        View first = adView.getChildAt(0);
         first.performClick();
         await("/tracking/api/v1/trck", "evt=clcks&aNId=7:1");
         waitFor(new Check() {
@@ -146,16 +148,18 @@ public class XmAdViewTest {
         XmAdSettings settings = new XmAdSettings();
         settings.setKeyWords("sports,news");
         settings.setAge(30);
+        settings.setExtraParameterSet(Collections.singletonMap("note", "a b, c"));
         settings.setTesting(true);
         settings.setTestDevices(new String[] {deviceId});
         waterfall("facebook");
-        load(settings, 1);
+        load(settings);
 
         assertEquals("[loaded XmAdView]", events.toString());
         JSONObject targeting = new JSONObject(find("/mediation/api/v2/mediate/networks", "").body).getJSONObject("trgting");
         assertEquals("sports,news", targeting.getString("keywords"));
         assertEquals("30", targeting.getString("age"));
-        assertTrue(com.facebook.ads.AdSettings.isTestMode(activity));
+        assertEquals("a b, c", targeting.getJSONObject("extra_params").getString("note"));
+        assertTrue(AdSettings.isTestMode(activity));
     }
 
     private void waterfall(String... names) {
@@ -167,8 +171,8 @@ public class XmAdViewTest {
                 .getAsJsonObject("waterfalls").add("1", banner);
     }
 
-    /** An XmAdView in the activity loads; waits for `results` listener calls. */
-    private XmAdView load(XmAdSettings settings, final int results) throws Exception {
+    /** An XmAdView in the activity loads; waits for the listener's first call. */
+    private XmAdView load(XmAdSettings settings) throws Exception {
         events.clear();
         if (current != null) {
             current.destroy();
@@ -192,7 +196,7 @@ public class XmAdViewTest {
         adView.loadAd(settings);
         waitFor(new Check() {
             public boolean done() {
-                return events.size() >= results;
+                return !events.isEmpty();
             }
         });
         return adView;

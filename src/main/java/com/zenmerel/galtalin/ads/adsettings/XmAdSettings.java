@@ -100,12 +100,12 @@ public class XmAdSettings {
     }
 
     /**
-     * A null or empty map leaves any earlier extra_params entry in place. The map is kept as its
-     * toString() text and parsed again in getTargetingParams.
+     * A null or empty map leaves any earlier extra_params entry in place. The map is kept as JSON
+     * text and parsed again in getTargetingParams.
      */
     public void setExtraParameterSet(@NonNull Map<String, String> map) {
         if (map != null && map.size() > 0) {
-            targetingParams.put("extra_params", map.toString());
+            targetingParams.put("extra_params", new JSONObject(map).toString());
         }
     }
 
