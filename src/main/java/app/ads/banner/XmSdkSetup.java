@@ -24,6 +24,7 @@ import app.util.AdvertisingIdHelper;
 import app.util.ObjectStorage;
 
 import com.zenmerel.galtalin.ads.XmErrorCode;
+import com.zenmerel.galtalin.ads.internal.adnetworks.vungle.XmVungleInitializer;
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public class XmSdkSetup {
 
                 // These two run even when the response is null. The second clears the stored
                 // init-status flag after every successful init.
-                checkNetworkParams();
+                checkNetworkParams(context);
                 resetIronSourceStatus(context);
             }
 
@@ -205,9 +206,13 @@ public class XmSdkSetup {
         });
     }
 
-    public final void checkNetworkParams() {
-        if (networkParams == null) {
-
+    /**
+     * Hands the Vungle params gathered by storeNetworkParams to its initializer, which stores the
+     * placement ids the Vungle adapters start with.
+     */
+    public final void checkNetworkParams(Context context) {
+        if (networkParams != null) {
+            new XmVungleInitializer().initialize(context, networkParams);
         }
     }
 

@@ -17,6 +17,8 @@ import app.util.ObjectStorage;
 import com.zenmerel.galtalin.ads.XmBannerRefreshRate;
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,7 @@ public class GaltaLinInitTest {
         assertEquals(45, SharedPrefUtil.getBannerRefreshTime(app));
         assertTrue(SharedPrefUtil.isBannerRefreshEnabled(app));
         assertTrue(SharedPrefUtil.getIsGaltaLinNextToShow(app));
+        assertEquals(Arrays.asList("VV1", "VR1"), SharedPrefUtil.getVunglePlacementIds(app));
         assertEquals("pub-1", SharedPrefUtil.getPublisherDetails(app).getPublisherId());
         assertEquals("mopub", ((MediationScenarios) ObjectStorage.loadObject(app, "COMPARATOR_DATA", null)).getNetworkName());
     }
