@@ -217,7 +217,9 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
         networkEntry.setName(mediationScenarios.getNetworkName().toLowerCase());
 
         AdNetworkUserInfo adNetworkUserInfo = new AdNetworkUserInfo();
-        fillComparatorNetworks(adNetworkUserInfo, mediationScenarios);
+        if (!fillComparatorNetworks(adNetworkUserInfo, mediationScenarios)) {
+            return;
+        }
 
         networkEntry.setParams(adNetworkUserInfo);
         networkEntry.setPriority(1);
@@ -236,13 +238,13 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
 
     /**
      * Adds network-specific params for the banner detail. If no banner detail exists it reports a
-     * failure, but the caller still goes on to load the adapter.
+     * failure and returns false, so the caller loads no adapter.
      */
-    public final void fillComparatorNetworks(AdNetworkUserInfo adNetworkUserInfo, MediationScenarios mediationScenarios) {
+    public final boolean fillComparatorNetworks(AdNetworkUserInfo adNetworkUserInfo, MediationScenarios mediationScenarios) {
         MediationScenarioDetail found = mediationScenarios.findDetailByFormat(AdFormat2.BANNER);
         if (found == null) {
             onCustomEventBannerFailedToLoad("GaltaLin server responds with no data.", XmErrorCode.SERVER_NO_DATA_ONE);
-            return;
+            return false;
         }
 
         String str = mediationScenarios.getNetworkName().toLowerCase();
@@ -255,7 +257,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
                 adNetworkUserInfo.addParam(new NetworkParam("banner_adunit_id", found.getAdUnitId()));
                 break;
         }
-
+        return true;
     }
 
     ////////////////////////////////

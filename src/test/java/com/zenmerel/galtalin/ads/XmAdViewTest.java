@@ -1,6 +1,7 @@
 package com.zenmerel.galtalin.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,28 @@ public class XmAdViewTest {
         assertEquals("[failed XmAdView NO_FILL]", events.toString());
         assertEquals(0, adView.getChildCount());
         assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.contains("&fANIds=4:1:"));
+    }
+
+    @Test
+    public void aComparatorScenarioWithoutABannerFailsOnceAndLoadsNothing() throws Exception {
+        JsonObject scenario = server.config().getAsJsonObject("galtalin").getAsJsonObject("apps")
+                .getAsJsonObject("app-1").getAsJsonObject("mediationScenarios");
+        scenario.addProperty("enabled", true);
+        scenario.getAsJsonArray("mediationScenarioDetails").get(0).getAsJsonObject().addProperty("ad_format", "INTERSTITIAL");
+        XmSdkSetup.instance = null;
+        GaltaLin.init(activity.getApplication(), "pub-1", "app-1");
+        waitFor(new Check() {
+            public boolean done() {
+                return !SharedPrefUtil.getIsGaltaLinNextToShow(activity);
+            }
+        });
+
+        XmAdView adView = load(new XmAdSettings());
+        // longer than a network's load timeout, had one been started
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[failed XmAdView SERVER_NO_DATA_ONE]", events.toString());
+        assertEquals(0, adView.getChildCount());
+        assertNull(find("/mediation/api/v2/mediate/networks", ""));
     }
 
     @Test
