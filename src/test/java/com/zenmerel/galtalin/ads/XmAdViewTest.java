@@ -100,11 +100,18 @@ public class XmAdViewTest {
     public void aFailingNetworkFallsToTheNextAndAllFailingEndsInNoFill() throws Exception {
         server.config().getAsJsonObject("galtalin").getAsJsonObject("networks").getAsJsonObject("facebook").add("params", new JsonObject());
         server.config().getAsJsonObject("galtalin").getAsJsonObject("networks").getAsJsonObject("inmobi").add("params", new JsonObject());
-        waterfall("facebook", "inmobi", "tappx");
+        // chartboost has no banner event: the factory throws and the next network is tried, once
+        waterfall("chartboost", "facebook", "inmobi", "tappx");
         XmAdView adView = load(new XmAdSettings());
-        assertEquals("[loaded XmAdView]", events.toString());
         assertEquals("com.tappx.sdk.android.TappxBanner", adView.getChildAt(0).getClass().getName());
-        assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.matches(".*&fANIds=4:1:[0-9.]+,5:2:[0-9.]+&aNId=7:3:.*"));
+        assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.matches(".*&fANIds=2:1:.*,4:2:.*,5:3:.*&aNId=7:4:.*"));
+        await("/tracking/api/v1/trck", "evt=imprs&aNId=7:4");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[loaded XmAdView]", events.toString());
+        assertNull(find("/tracking/api/v1/trck", "refr=1"));
 
         server.requests().clear();
         waterfall("facebook", "inmobi");
