@@ -155,6 +155,17 @@ public class GaltaLinInitTest {
     }
 
     @Test
+    public void unknownScenarioFormatDropsOnlyTheScenario() throws Exception {
+        GaltaLin.init(app, "pub-1", "app-2");
+        await("/tracking/api/v1/trck", "reqType=6");
+        awaitIdle();
+
+        assertEquals(20, SharedPrefUtil.getBannerRefreshTime(app));
+        assertFalse(SharedPrefUtil.isBannerRefreshEnabled(app));
+        assertTrue(SharedPrefUtil.getIsGaltaLinNextToShow(app));
+    }
+
+    @Test
     public void nullPubIdIsRefusedWithoutInitRequest() throws Exception {
         GaltaLin.init(app, null, "app-1");
         await("/tracking/api/v1/trck", "reqType=6");
