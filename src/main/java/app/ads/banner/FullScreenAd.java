@@ -337,6 +337,10 @@ public class FullScreenAd extends AdManagerBase
     public void onAdRequestReady(AdRequest adRequest) {
         timeLogger.addSplit("Request Validation time");
         AdLogger.logConfig("fs onAdRequestCreated");
+        // destroy() while the request was being built has dropped the request tracker.
+        if (requestTracker == null) {
+            return;
+        }
         requestTracker.requestMediation(adRequest, this);
     }
 

@@ -138,6 +138,11 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // destroy() during the delay clears the view, and the scheduled request is then
+                // dropped, as in FullScreenAd.
+                if (rewardedVideoAd == null) {
+                    return;
+                }
 
                 // The timestamp is saved when the request actually starts, not when loadAd was
                 // called, so the 3-second spacing is measured between real starts.
@@ -271,6 +276,10 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
     public void onAdRequestReady(AdRequest request) {
         timer.addSplit("Request Validation time");
         AdLogger.logConfig("rw onAdRequestCreated");
+        // destroy() while the request was being built has dropped the request manager.
+        if (requestManager == null) {
+            return;
+        }
         // This manager is passed as the callback, so the server result is delivered to
         // onSuccess or onError.
         requestManager.requestMediation(request, this);
