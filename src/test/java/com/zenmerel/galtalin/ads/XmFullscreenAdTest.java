@@ -135,6 +135,18 @@ public class XmFullscreenAdTest {
     }
 
     @Test
+    public void aSecondShowOfTheSameVideoReachesThePlaybackListener() throws Exception {
+        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-3");
+        XmFullscreenAd ad = newAd();
+        ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_VIDEO);
+        await("loaded");
+        ad.show();
+        ad.show();
+        await("failedToPlay:NETWORK_FAILED_TO_PLAY");
+        assertEquals(List.of("loaded", "shown", "dismissed", "failedToPlay:NETWORK_FAILED_TO_PLAY"), events);
+    }
+
+    @Test
     public void destroyWhileTheRequestIsBuiltSendsNoRequest() throws Exception {
         XmFullscreenAd ad = newAd();
         ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_INTERSTITIAL);

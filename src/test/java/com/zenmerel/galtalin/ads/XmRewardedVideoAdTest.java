@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -18,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ad.video.cache.AdController;
+import ad.video.cache.AppContext;
+import jp.maio.sdk.android.AdFullscreenActivity;
 import stubs.server.StubAdServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,27 @@ public class XmRewardedVideoAdTest {
         }
         assertFalse(requested("/mediate/networks"));
         assertEquals(List.of(), events);
+    }
+
+    @Test
+    public void aVideoClosedBeforeItsEndGivesNoReward() throws Exception {
+        System.setProperty("adcache.endpoint", server.baseUrl() + "/engine/zone");
+        AdController.instance.appContext = null;
+        AppContext.appContext = RuntimeEnvironment.getApplication();
+        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-3");
+        XmRewardedVideoAd ad = newAd();
+        ad.load(null);
+        await(events, "loaded");
+        for (int i = 0; i < 100 && !"media-video".equals(AdController.instance.currentZone); i++) {
+            Thread.sleep(100);
+        }
+
+        ad.show();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AdFullscreenActivity player = Robolectric.buildActivity(AdFullscreenActivity.class, intent).setup().get();
+        player.page.viewClient.shouldOverrideUrlLoading(player.page, "native://skipVideo/{}");
+        await(events, "closed");
+        assertFalse(events.toString(), events.toString().contains("rewarded"));
     }
 
     @Test
