@@ -134,7 +134,7 @@ public class XmRewardedVideoAdTest {
         XmRewardedVideoAd ad = newAd();
         ad.load(null);
         await(events, "loaded");
-        for (int i = 0; i < 100 && !"media-video".equals(AdController.instance.currentZone); i++) {
+        for (int i = 0; i < 100 && !"media-formats".equals(AdController.instance.currentZone); i++) {
             Thread.sleep(100);
         }
 
