@@ -111,7 +111,7 @@ public class XmFullscreenAdTest {
 
     @Test
     public void defaultTypeFallsBackToInterstitialWhenNoVideoFills() throws Exception {
-        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-2");
+        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-fallback");
         XmFullscreenAd ad = newAd();
         ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_DEFAULT);
         await("loaded");
@@ -124,7 +124,7 @@ public class XmFullscreenAdTest {
 
     @Test
     public void videoOnlyTypeFailsWithoutFallbackAndShowBeforeReadyShowsNothing() throws Exception {
-        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-2");
+        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-fallback");
         XmFullscreenAd ad = newAd();
         assertFalse(ad.isReady());
         ad.show();
