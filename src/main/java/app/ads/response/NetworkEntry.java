@@ -11,6 +11,10 @@ public class NetworkEntry {
     public String name;
     public String tag;
     public AdNetworkUserInfo params;
+    public int loadTimeout;
+    public int rank;
+    public int retryCount;
+    public int refreshSeconds;
 
     public String getTag() {
         return tag;
@@ -58,5 +62,21 @@ public class NetworkEntry {
 
     public void setPriority(int priority) {
         this.priority = priority;
+    }
+
+    public void setLoadTimeout(int loadTimeout) {
+        this.loadTimeout = loadTimeout;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setRefreshSeconds(int refreshSeconds) {
+        this.refreshSeconds = refreshSeconds;
     }
 }
