@@ -106,6 +106,7 @@ public class XmFullscreenAdTest {
         assertFalse(ad.isReady());
         // tappx has no video adapter: the waterfall went on to inmobi, which is credited.
         assertTrue(tracked("aNReqs").contains("&fANIds=tappx:7:"));
+        assertTrue(tracked("aNReqs").contains("&aNId=inmobi:5:"));
         assertTrue(tracked("imprs").contains("&aNId=inmobi:5"));
     }
 
