@@ -154,6 +154,9 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         }
         // The extras and the ad unit id must be set before the load. If instantiation fails, it
         // runs the failure handler, which may already move on to the next network.
+        // Taken here too, so a network whose custom event cannot be created reports its own (near
+        // zero) time, not one measured from an earlier start.
+        mLoadStartTime = System.currentTimeMillis();
         serverExtras = buildServerParams(adNetwork);
         adUnitId = getAdUnitId(adNetwork);
         if (instantiateCustomEvent(adNetwork)) {

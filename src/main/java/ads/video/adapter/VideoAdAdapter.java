@@ -134,6 +134,9 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
             onVideoAdFailedToLoad(TAG + " No Ad network data found.", XmErrorCode.NO_FILL);
             return;
         }
+        // Taken here too, so a network whose custom event cannot be created reports its own (near
+        // zero) time, not one measured from an earlier start.
+        loadStartTime = System.currentTimeMillis();
         networkParams = buildNetworkParams(adNetwork);
         adUnitId = getAdUnitId(adNetwork);
         if (createCustomEvent(adNetwork)) {

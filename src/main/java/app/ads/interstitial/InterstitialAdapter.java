@@ -118,6 +118,9 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
             AdLogger.logError(" No Ad network data found.");
             onInterstitialFailedToLoad(logTag + " No Ad network data found.", XmErrorCode.NO_FILL);
         } else {
+            // Taken here too, so a network whose custom event cannot be created reports its own
+            // (near zero) time, not one measured from an earlier start.
+            loadStartMillis = System.currentTimeMillis();
             networkParams = extractParams(nextNetwork);
             serverParameter = extractServerParameter(nextNetwork);
             if (createCustomEvent(nextNetwork)) {

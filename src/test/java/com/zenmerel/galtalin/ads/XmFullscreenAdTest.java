@@ -105,7 +105,7 @@ public class XmFullscreenAdTest {
         assertEquals(List.of("loaded", "shown", "dismissed"), events);
         assertFalse(ad.isReady());
         // tappx has no video adapter: the waterfall went on to inmobi, which is credited.
-        assertTrue(tracked("aNReqs").contains("&fANIds=tappx:7:"));
+        assertTrue(tracked("aNReqs").matches(".*&fANIds=tappx:7:0\\.\\d+&.*"));
         assertTrue(tracked("aNReqs").contains("&aNId=inmobi:5:"));
         assertTrue(tracked("imprs").contains("&aNId=inmobi:5"));
     }
