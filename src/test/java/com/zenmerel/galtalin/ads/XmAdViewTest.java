@@ -77,8 +77,10 @@ public class XmAdViewTest {
 
     @Test
     public void bannerOfTheFirstNetworkShowsInTheViewAndTheListenerHearsLoaded() throws Exception {
-        String[][] waterfalls = {{"zenmerel", "tappx"}, {"admob", "zenmerel"}};
-        String[] views = {"com.calrorel.sdk.client.api.banner.AdView", "com.google.android.gms.ads.AdView"};
+        String[][] waterfalls = {{"zenmerel", "tappx"}, {"admob", "zenmerel"}, {"amazon", "tappx"}};
+        String[] views = {"com.calrorel.sdk.client.api.banner.AdView", "com.google.android.gms.ads.AdView",
+                "com.amazon.device.ads.AdLayout"};
+        String[] aNIds = {"&aNId=20:1", "&aNId=3:1", "&aNId=10:1"};
         for (int i = 0; i < waterfalls.length; i++) {
             waterfall(waterfalls[i]);
             XmAdView adView = load(new XmAdSettings());
@@ -89,7 +91,7 @@ public class XmAdViewTest {
             assertEquals("1", request.getJSONObject("avDtls").getString("avType"));
             assertEquals("320X50", request.getJSONObject("avDtls").getString("avSize"));
             assertEquals("pub-1", request.getJSONObject("pubDtls").getString("pubId"));
-            String aNId = waterfalls[i][0].equals("zenmerel") ? "&aNId=20:1" : "&aNId=3:1";
+            String aNId = aNIds[i];
             await("/tracking/api/v1/trck", "evt=imprs" + aNId + "&ver=1.7.5");
             await("/tracking/api/v1/trck", "evt=aNReqs&fANIds=" + aNId + ":");
             server.requests().clear();

@@ -15,7 +15,6 @@ import app.ads.internal.InterstitialState;
 import app.ads.internal.RegistrationInfo;
 
 import com.amazon.device.ads.AdActivity;
-import com.amazon.device.ads.AdLayout;
 import com.zenmerel.galtalin.ads.XmErrorCode;
 import com.zenmerel.galtalin.ads.internal.banner.CustomEventBanner;
 import com.zenmerel.galtalin.ads.internal.interstitial.CustomEventInterstitial;
@@ -37,11 +36,10 @@ import java.util.Map;
 public class AmazonAdaptersTest {
 
     private final List<String> events = new ArrayList<>();
-    private View banner;
 
     private final CustomEventBanner.CustomEventBannerListener bannerListener =
             new CustomEventBanner.CustomEventBannerListener() {
-        @Override public void onBannerLoaded(String name, View view) { events.add("loaded"); banner = view; }
+        @Override public void onBannerLoaded(String name, View view) { events.add("loaded"); }
         @Override public void onBannerFailedToLoad(String name, XmErrorCode code) { events.add("failed " + code); }
         @Override public void onBannerClicked(String name) { events.add("clicked"); }
         @Override public void onLeaveApplication(String name) { }
@@ -64,18 +62,6 @@ public class AmazonAdaptersTest {
         Map<String, String> extras = new HashMap<>();
         extras.put("aNAppId", key);
         return extras;
-    }
-
-    @Test
-    public void amazonBannerLoadsAndHandsOnItsShownLayout() {
-        new CustomEventBannerAmazon().loadBanner(RuntimeEnvironment.getApplication(), bannerListener,
-                Collections.<String, Object>emptyMap(), appKey("amazon-key-1"), null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Collections.singletonList("loaded"), events);
-        assertTrue(banner instanceof AdLayout);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("amazon-key-1", RegistrationInfo.getInstance().getAppKey());
     }
 
     @Test
