@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +79,7 @@ public class AmazonAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("good-key", RegistrationInfo.getInstance().getAppKey());
-        assertEquals(java.util.Arrays.asList("failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL",
+        assertEquals(Arrays.asList("failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL",
                 "failed NETWORK_NO_FILL", "loaded"), events);
     }
 
