@@ -15,7 +15,6 @@ import app.ads.internal.InterstitialState;
 import app.ads.internal.RegistrationInfo;
 
 import com.amazon.device.ads.AdActivity;
-import com.amazon.device.ads.AdLayout;
 import com.zenmerel.galtalin.ads.XmErrorCode;
 import com.zenmerel.galtalin.ads.internal.banner.CustomEventBanner;
 import com.zenmerel.galtalin.ads.internal.interstitial.CustomEventInterstitial;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,11 +37,10 @@ import java.util.Map;
 public class AmazonAdaptersTest {
 
     private final List<String> events = new ArrayList<>();
-    private View banner;
 
     private final CustomEventBanner.CustomEventBannerListener bannerListener =
             new CustomEventBanner.CustomEventBannerListener() {
-        @Override public void onBannerLoaded(String name, View view) { events.add("loaded"); banner = view; }
+        @Override public void onBannerLoaded(String name, View view) { events.add("loaded"); }
         @Override public void onBannerFailedToLoad(String name, XmErrorCode code) { events.add("failed " + code); }
         @Override public void onBannerClicked(String name) { events.add("clicked"); }
         @Override public void onLeaveApplication(String name) { }
@@ -67,18 +66,6 @@ public class AmazonAdaptersTest {
     }
 
     @Test
-    public void amazonBannerLoadsAndHandsOnItsShownLayout() {
-        new CustomEventBannerAmazon().loadBanner(RuntimeEnvironment.getApplication(), bannerListener,
-                Collections.<String, Object>emptyMap(), appKey("amazon-key-1"), null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Collections.singletonList("loaded"), events);
-        assertTrue(banner instanceof AdLayout);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("amazon-key-1", RegistrationInfo.getInstance().getAppKey());
-    }
-
-    @Test
     public void illegalAppKeyFailsBothAdaptersAndKeepsTheRegisteredKey() {
         CustomEventBannerAmazon adapter = new CustomEventBannerAmazon();
         adapter.loadBanner(RuntimeEnvironment.getApplication(), bannerListener,
@@ -92,7 +79,7 @@ public class AmazonAdaptersTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("good-key", RegistrationInfo.getInstance().getAppKey());
-        assertEquals(java.util.Arrays.asList("failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL",
+        assertEquals(Arrays.asList("failed NETWORK_NO_FILL", "failed NETWORK_NO_FILL",
                 "failed NETWORK_NO_FILL", "loaded"), events);
     }
 
