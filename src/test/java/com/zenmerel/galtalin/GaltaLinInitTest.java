@@ -10,10 +10,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.ads.banner.BannerAdManager2;
 import app.ads.banner.XmSdkSetup;
 import app.ads.network.model.MediationScenarios;
 import app.util.ObjectStorage;
 
+import com.zenmerel.galtalin.ads.XmAdView;
 import com.zenmerel.galtalin.ads.XmBannerRefreshRate;
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
@@ -120,10 +122,14 @@ public class GaltaLinInitTest {
     }
 
     @Test
-    public void bannerRefreshRateIsStored() {
+    public void bannerRefreshSettingsReachTheBannerManager() {
         GaltaLin.setBannerRefreshRate(app, XmBannerRefreshRate.REFRESH_45_SECONDS);
+        GaltaLin.shouldRefreshBanner(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        assertEquals(45, SharedPrefUtil.getBannerRefreshTime(app));
+        BannerAdManager2 manager = new XmAdView(activity).adController;
+        assertEquals(45000, manager.refreshTime);
+        assertFalse(manager.refreshEnabled);
     }
 
     @Test
