@@ -45,9 +45,10 @@ public class StubAdServer {
         this.config = config;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // each area registers its endpoints here
-        AirAdsEndpoints.register(this);
         CampaignEndpoints.register(this);
         GaltaLinEndpoints.register(this);
+        AirAdsEndpoints.register(this);
+        MediationEndpoints.register(this);
         VideoEngineEndpoints.register(this);
     }
 
