@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
+
+import com.calrorel.sdk.domain.view.vast.FullscreenVideoActivity;
 
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -170,5 +174,27 @@ public class XmFullscreenAdTest {
         ad.show();
         await("dismissed");
         assertTrue(tracked("imprs").contains("&aNId=admob:3"));
+    }
+
+    @Test
+    public void aZenmerelVideoPlaysThroughAirAdsFullscreenActivity() throws Exception {
+        System.setProperty("airads.server.url", server.baseUrl());
+        SharedPrefUtil.savePubIdAppIdInSharedPref(activity, "pub-1", "app-zenmerel");
+        XmFullscreenAd ad = newAd();
+        ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_VIDEO);
+        await("loaded");
+        assertTrue(ad.isReady());
+
+        ad.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        FullscreenVideoActivity player = Robolectric.buildActivity(FullscreenVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ReflectionHelpers.<MediaPlayer.OnInfoListener>getField(player.videoView, "mOnInfoListener")
+                .onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
+        player.onBackPressed();
+        await("dismissed");
+        assertEquals(List.of("loaded", "shown", "dismissed"), events);
+        System.clearProperty("airads.server.url");
     }
 }

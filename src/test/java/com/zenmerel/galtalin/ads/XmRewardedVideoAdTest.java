@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -126,7 +129,7 @@ public class XmRewardedVideoAdTest {
     }
 
     @Test
-    public void aVideoClosedBeforeItsEndGivesNoReward() throws Exception {
+    public void aMaioVideoRewardsWhenPlayedToItsEndAndNotWhenSkipped() throws Exception {
         System.setProperty("adcache.endpoint", server.baseUrl() + "/engine/zone");
         AdController.instance.appContext = null;
         AppContext.appContext = RuntimeEnvironment.getApplication();
@@ -141,6 +144,23 @@ public class XmRewardedVideoAdTest {
         ad.show();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AdFullscreenActivity player = Robolectric.buildActivity(AdFullscreenActivity.class, intent).setup().get();
+        player.page.viewClient.shouldOverrideUrlLoading(player.page, "native://startVideo/{}");
+        await(events, "opened");
+        // The video ends: a player that played it (3 s) reports its completion.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer video = new MediaPlayer();
+        video.setDataSource("video");
+        player.player.onCompletion(video);
+        player.page.viewClient.shouldOverrideUrlLoading(player.page, "native://log/{\"message\":\"close-ad.click\"}");
+        await(events, "closed");
+        assertEquals(List.of("loaded", "opened", "rewarded:null:0", "closed"), events);
+
+        events.clear();
+        ad.load(null);
+        await(events, "loaded");
+        ad.show();
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        player = Robolectric.buildActivity(AdFullscreenActivity.class, intent).setup().get();
         player.page.viewClient.shouldOverrideUrlLoading(player.page, "native://skipVideo/{}");
         await(events, "closed");
         assertFalse(events.toString(), events.toString().contains("rewarded"));
