@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.calrorel.sdk.domain.view.vast.FullscreenVideoActivity;
-
 import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 
 import org.junit.After;
@@ -49,6 +48,7 @@ public class XmFullscreenAdTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("airads.server.url");
         server.stop();
     }
 
@@ -195,6 +195,5 @@ public class XmFullscreenAdTest {
         player.onBackPressed();
         await("dismissed");
         assertEquals(List.of("loaded", "shown", "dismissed"), events);
-        System.clearProperty("airads.server.url");
     }
 }
