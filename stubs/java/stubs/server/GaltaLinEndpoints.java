@@ -56,27 +56,31 @@ public class GaltaLinEndpoints {
         JsonArray networks = new JsonArray();
         JsonArray names = app.has("networks") ? app.getAsJsonArray("networks") : new JsonArray();
         for (int i = 0; i < names.size(); i++) {
-            String name = names.get(i).getAsString();
-            JsonObject known = config.getAsJsonObject("networks").getAsJsonObject(name);
-            JsonArray params = new JsonArray();
-            for (Map.Entry<String, JsonElement> p : known.getAsJsonObject("params").entrySet()) {
-                JsonObject param = new JsonObject();
-                param.addProperty("param", p.getKey());
-                param.add("value", p.getValue());
-                params.add(param);
-            }
-            JsonObject userInfo = new JsonObject();
-            userInfo.add("aNParams", params);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("aNId", known.get("aNId").getAsInt());
-            entry.addProperty("aUId", i + 1);
-            entry.addProperty("aNName", name);
-            entry.addProperty("tag", known.get("tag").getAsString());
-            entry.add("aNUsrInfo", userInfo);
-            networks.add(entry);
+            networks.add(networkEntry(config, names.get(i).getAsString(), i + 1));
         }
         answer.add("aNetwrks", networks);
         return answer.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** One network of the config as the init and mediation answers list it, with all its params. */
+    static JsonObject networkEntry(JsonObject config, String name, int unitId) {
+        JsonObject known = config.getAsJsonObject("networks").getAsJsonObject(name);
+        JsonArray params = new JsonArray();
+        for (Map.Entry<String, JsonElement> p : known.getAsJsonObject("params").entrySet()) {
+            JsonObject param = new JsonObject();
+            param.addProperty("param", p.getKey());
+            param.add("value", p.getValue());
+            params.add(param);
+        }
+        JsonObject userInfo = new JsonObject();
+        userInfo.add("aNParams", params);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("aNId", known.get("aNId").getAsInt());
+        entry.addProperty("aUId", unitId);
+        entry.addProperty("aNName", name);
+        entry.addProperty("tag", known.get("tag").getAsString());
+        entry.add("aNUsrInfo", userInfo);
+        return entry;
     }
 
     static Map<String, String> query(String rawQuery) {

@@ -8,14 +8,12 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MediationEndpoints {
@@ -45,24 +43,8 @@ public class MediationEndpoints {
         JsonArray names = app.getAsJsonObject("waterfalls").getAsJsonArray(av.get("avType").getAsString());
         JsonArray networks = new JsonArray();
         for (int i = 0; i < names.size(); i++) {
-            String name = names.get(i).getAsString();
-            JsonObject known = config.getAsJsonObject("networks").getAsJsonObject(name);
-            JsonArray params = new JsonArray();
-            for (Map.Entry<String, JsonElement> p : known.getAsJsonObject("params").entrySet()) {
-                JsonObject param = new JsonObject();
-                param.addProperty("param", p.getKey());
-                param.add("value", p.getValue());
-                params.add(param);
-            }
-            JsonObject userInfo = new JsonObject();
-            userInfo.add("aNParams", params);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("aNId", known.get("aNId").getAsInt());
-            entry.addProperty("aUId", i + 1);
-            entry.addProperty("aNName", name);
+            JsonObject entry = GaltaLinEndpoints.networkEntry(config, names.get(i).getAsString(), i + 1);
             entry.addProperty("priority", i + 1);
-            entry.addProperty("tag", known.get("tag").getAsString());
-            entry.add("aNUsrInfo", userInfo);
             networks.add(entry);
         }
         String requestId = "req-" + requestIds.incrementAndGet();
