@@ -106,7 +106,7 @@ public class XmAdViewTest {
         waterfall("chartboost", "facebook", "inmobi", "tappx");
         XmAdView adView = load(new XmAdSettings());
         assertEquals("com.tappx.sdk.android.TappxBanner", adView.getChildAt(0).getClass().getName());
-        assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.matches(".*&fANIds=2:1:.*,4:2:.*,5:3:.*&aNId=7:4:.*"));
+        assertTrue(await("/tracking/api/v1/trck", "evt=aNReqs").query.matches(".*&fANIds=2:1:0\\.\\d+,4:2:.*,5:3:.*&aNId=7:4:\\d\\.\\d+&.*"));
         await("/tracking/api/v1/trck", "evt=imprs&aNId=7:4");
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();

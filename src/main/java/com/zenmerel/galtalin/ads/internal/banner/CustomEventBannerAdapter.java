@@ -142,6 +142,9 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
             return;
         }
 
+        // Taken here too, so a network whose custom event cannot be created reports its own (near
+        // zero) time, not one measured from an earlier start.
+        loadStartTime = System.currentTimeMillis();
         networkExtras = extractNetworkParams(adNetwork);
         networkName = getNetworkName(adNetwork);
         if (createCustomEvent(adNetwork)) {
