@@ -30,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** An app's part: GaltaLin's banner, full-screen and rewarded ads and an AirAds banner, each callback printed. */
 public class ExampleActivity extends Activity {
     public final List<String> callbacks = new CopyOnWriteArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void print(String line) {
         callbacks.add(line);
@@ -46,7 +47,7 @@ public class ExampleActivity extends Activity {
         GaltaLin.init(getApplication(), "pub-1", "app-1");
 
         // GaltaLin.init ends in the background and reports nothing, so the app loads GaltaLin's ads a moment later.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 loadGaltaLinAds(layout);
             }
@@ -64,6 +65,12 @@ public class ExampleActivity extends Activity {
             public void onAdViewCollapsed(String placementId) { print("AirAds banner: onAdViewCollapsed"); }
         });
         airBanner.loadAd(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadGaltaLinAds(LinearLayout layout) {
