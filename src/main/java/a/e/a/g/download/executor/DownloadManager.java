@@ -43,7 +43,7 @@ public class DownloadManager<T> {
      * RETRY. Otherwise it is marked QUEUED, or keeps RETRY, registered and submitted to the
      * priority pool.
      */
-    public void enqueue(DownloadTask<T> downloadTask) {
+    public synchronized void enqueue(DownloadTask<T> downloadTask) {
         String taskId = downloadTask.getTaskId();
         downloadTask.setRetryCount(nextId());
         if (this.tasksById.containsKey(taskId)) {
@@ -80,7 +80,7 @@ public class DownloadManager<T> {
      * is put back. Example: three tasks share an id. When the first finishes, the second starts
      * and the third still waits.
      */
-    public void onTaskFinished(DownloadTask<T> downloadTask) {
+    public synchronized void onTaskFinished(DownloadTask<T> downloadTask) {
         String taskId = downloadTask.getTaskId();
         this.tasksById.remove(taskId);
         if (this.queuedTasks.containsKey(taskId)) {
