@@ -199,11 +199,13 @@ public class AdController {
 						ExecutorHub.backgroundExecutor.execute(new Runnable() {
 							@Override
 							public void run() {
-								AdController.this.reloadCachedZones();
-								for (Map.Entry<String, ZoneData> entry : zoneCache.entrySet()) {
-									ZoneData data = entry.getValue();
-									VideoCache.refreshZone(data);
-									entry.setValue(data);
+								synchronized (lock) {
+									AdController.this.reloadCachedZones();
+									for (Map.Entry<String, ZoneData> entry : zoneCache.entrySet()) {
+										ZoneData data = entry.getValue();
+										VideoCache.refreshZone(data);
+										entry.setValue(data);
+									}
 								}
 							}
 						});
@@ -376,7 +378,9 @@ public class AdController {
 			@Override
 			public void run() {
 				if (isAppForeground()) {
-					updateAdStatus();
+					synchronized (lock) {
+						updateAdStatus();
+					}
 				}
 			}
 		};
@@ -387,7 +391,9 @@ public class AdController {
 			@Override
 			public void run() {
 				if (isAppForeground()) {
-					loadZonesNow();
+					synchronized (lock) {
+						loadZonesNow();
+					}
 				}
 			}
 		};
