@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
@@ -281,6 +282,11 @@ public final class AdWebView2 extends WebView implements AdContract {
 
                     if (bitmap == null) {
 
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+
+                        }
                         return false;
 
                     }
@@ -495,23 +501,23 @@ public final class AdWebView2 extends WebView implements AdContract {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void notifyVideoPrepared(float contentDuration) {
-        evaluateJavascript(String.format("javascript:native_onPreparedVideo('%f');", contentDuration), null);
+        evaluateJavascript(String.format(Locale.US, "javascript:native_onPreparedVideo('%f');", contentDuration), null);
     }
 
     public void reportVideoTime(int contentDuration) {
-        float contentDurationInSeconds = contentDuration / 1000;
+        float contentDurationInSeconds = contentDuration / 1000f;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             notifyVideoPrepared(contentDurationInSeconds);
         } else {
-            super.loadUrl(String.format("javascript:native_onPreparedVideo('%f');", contentDurationInSeconds));
+            super.loadUrl(String.format(Locale.US, "javascript:native_onPreparedVideo('%f');", contentDurationInSeconds));
         }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void evaluatePlaybackTime(int elapsed, int contentDuration) {
         evaluateJavascript(String
-                .format("javascript:setTimeout(native_onUpdateTime('%f', %f), 0);", elapsed / 1000f,
+                .format(Locale.US, "javascript:setTimeout(native_onUpdateTime('%f', %f), 0);", elapsed / 1000f,
                         contentDuration / 1000f), null
         );
     }
@@ -528,7 +534,7 @@ public final class AdWebView2 extends WebView implements AdContract {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluatePlaybackTime(elapsed, contentDuration);
         } else {
-            super.loadUrl(String.format("javascript:setTimeout(native_onUpdateTime('%f', %f), 0);", elapsed / 1000f, contentDuration / 1000f));
+            super.loadUrl(String.format(Locale.US, "javascript:setTimeout(native_onUpdateTime('%f', %f), 0);", elapsed / 1000f, contentDuration / 1000f));
         }
     }
 
