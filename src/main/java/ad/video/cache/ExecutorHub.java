@@ -20,7 +20,7 @@ public class ExecutorHub {
 
     static {
         Executors.newFixedThreadPool(10);
-        new Timer();
+        new Timer().cancel();
         new TimerTask() {
             @Override
             public void run() {
