@@ -64,6 +64,7 @@ public class HtmlBundleLoader implements ViewEventSink {
 
       FileInputStream fis = new FileInputStream(zipPath);
       ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+      try {
 
       ArrayList<String> fileList = new ArrayList<>();
 
@@ -93,11 +94,14 @@ public class HtmlBundleLoader implements ViewEventSink {
           }
 
           FileOutputStream fos = new FileOutputStream(outFile);
-          while ((count = zis.read(data)) != -1) {
-            fos.write(data, 0, count);
+          try {
+            while ((count = zis.read(data)) != -1) {
+              fos.write(data, 0, count);
+            }
+            fos.flush();
+          } finally {
+            fos.close();
           }
-          fos.flush();
-          fos.close();
           zis.closeEntry();
         }
       }
@@ -122,11 +126,15 @@ public class HtmlBundleLoader implements ViewEventSink {
         // Throwing keeps UnzipTask from posting the ready callback.
         throw new Exception("unzip failure: index.html not found");
       }
-      zis.close();
+      } finally {
+        zis.close();
+      }
     } catch (MalformedURLException e) {
       e.printStackTrace();
+      throw e;
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
