@@ -66,6 +66,7 @@ public class VideoPlayerView extends VideoView
 	@Override
 	public void pause() {
 		super.pause();
+		playing = false;
 		// Saved so that resumePlayback can seek back to this point.
 		resumePosition = getCurrentPosition();
 	}
