@@ -81,10 +81,9 @@ public class ViewLogManager {
 	@SuppressWarnings("unchecked")
 	public final synchronized ArrayList<ViewLogEntry> loadEntries() {
 		ArrayList<ViewLogEntry> entries = new ArrayList<ViewLogEntry>();
-		try {
+		try (final FileInputStream fos = new FileInputStream(new File(logPath))) {
 			// The empty file made by initialize fails here too, with EOFException, and yields an
 			// empty list.
-			final FileInputStream fos = new FileInputStream(new File(logPath));
 			final ObjectInputStream oos = new ObjectInputStream(fos);
 			final Object data = oos.readObject();
 			entries = (ArrayList<ViewLogEntry>) data;
@@ -132,7 +131,10 @@ public class ViewLogManager {
 							// nothing to send
 							return;
 						}
-						final Iterator<ViewLogEntry> iterator = entries.iterator();
+						final Iterator<ViewLogEntry> iterator;
+						synchronized (ViewLogManager.this) {
+							iterator = new ArrayList<ViewLogEntry>(entries).iterator();
+						}
 						HttpURLConnection connection = null;
 						try {
 							// post every entry that has not been sent yet
@@ -140,6 +142,9 @@ public class ViewLogManager {
 								final ViewLogEntry entry = iterator.next();
 								if (entry.sent) {
 									continue;
+								}
+								if (connection != null) {
+									connection.disconnect();
 								}
 								connection = (HttpURLConnection)
 										new URL(postUrl)
@@ -167,11 +172,14 @@ public class ViewLogManager {
 											new InputStreamReader(is));
 									final StringBuffer response = new StringBuffer();
 									String line;
-									while ((line = rd.readLine()) != null) {
-										response.append(line);
-										response.append('\r');
+									try {
+										while ((line = rd.readLine()) != null) {
+											response.append(line);
+											response.append('\r');
+										}
+									} finally {
+										rd.close();
 									}
-									rd.close();
 									is.close();
 									// Only status 200 marks an entry sent; any other entry stays
 									// unsent and is retried on a later run.
