@@ -126,8 +126,7 @@ public abstract class AdSession2<A extends AdRequestBuilder<A, ?>> {
                 // loader, the event is sent with empty params.
                 Loader loader = AdapterManager.INSTANCE.getLoader(adInstance.getNetworkName(), getCurrentAd().getFormat());
                 if(loader != null) {
-                    adInstance.getConfig().getId();
-                    loaderParams.putAll(EventParams.create(0, loader.getParams("")));
+                    loaderParams.putAll(EventParams.create(0, loader.getParams(adInstance.getConfig().getId())));
                 }
                 dispatch(this.buildEvent(AdContext.ValidationFill)
                         .setAction("show")
