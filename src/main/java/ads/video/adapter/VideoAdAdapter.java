@@ -98,7 +98,8 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
         if (am != null) {
             // The top activity's class name at construction is handed to the watermark callbacks,
             // or an empty name when there is none.
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            ComponentName cn = (tasks == null || tasks.isEmpty()) ? null : tasks.get(0).topActivity;
             if (cn != null) {
                 activityCallbacks.setAdActivityName(cn.getClassName());
             }else{
@@ -544,8 +545,8 @@ public class VideoAdAdapter implements CustomEventVideo.CustomEventVideoListener
         AdLogger.logConfig(primaryNW.toString());
         AdLogger.logConfig(waterfallNW.toString());
         for (String url : trackers.getAnReqsTracker().getTrackerUrls()) {
-            url = url.replaceAll("&fANIds=",  "&fANIds="+waterfallNW.toString());
-            url = url.replaceAll("&aNId=", "&aNId="+primaryNW);
+            url = url.replace("&fANIds=",  "&fANIds="+waterfallNW.toString());
+            url = url.replace("&aNId=", "&aNId="+primaryNW);
             url = appendSdkVersion(url);
             AdLogger.logConfig("trackAdNetworksRequests::" + url);
             new TrackerRequest(new TrackerResponseHandler()).start(url,context);
