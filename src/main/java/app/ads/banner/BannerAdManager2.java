@@ -358,9 +358,15 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
      */
     @ProguardTarget
     public void loadCustomEventAdapter(List<NetworkEntry> networkEntries, AdTrackers adTrackers) {
-        // Kept alive until the new adapter's banner is shown. showBanner then invalidates it.
+        // Kept alive until the new adapter's banner is shown. showBanner then invalidates it. A
+        // failed adapter loaded in between is invalidated here.
         if (adapter != null) {
-            previousAdapter = adapter;
+            if (previousAdapter != null) {
+                invalidateAdapter();
+            } else {
+                previousAdapter = adapter;
+            }
+            adapter = null;
         }
         try {
             adapter = BannerAdapterFactory.create(context2,
@@ -369,6 +375,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
 
         } catch (Exception e) {
             AdLogger.logError("Error loading custom event", e);
+            onCustomEventBannerFailedToLoad("Error loading custom event", XmErrorCode.BAD_REQUEST);
         }
     }
 
@@ -604,6 +611,7 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
         notifyBannerDisplayed();
         onBannerLoadSuccess();
         invalidatePreviousAdapter();
+        previousAdapter = null;
     }
 
     @Override
@@ -685,6 +693,8 @@ public class BannerAdManager2 extends AdManagerBase implements InitManager.Respo
             invalidateAdapter();
             adapter = null;
         }
+        invalidatePreviousAdapter();
+        previousAdapter = null;
     }
 
     /**
