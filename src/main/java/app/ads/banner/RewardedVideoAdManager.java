@@ -74,8 +74,8 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
         timer.addSplit("loadAd() begin..");
 
         final PublisherDetails publisherDetails = SharedPrefUtil.getPublisherDetails(context);
-        // Every early return below goes through notifyFailedToLoad, which also clears isLoaded,
-        // isLoading and isShowing.
+        // The early returns before the settings check go through notifyFailedToLoad, which also
+        // clears isLoaded, isLoading and isShowing.
         if (rewardedVideoAd == null) {
             notifyFailedToLoad("Ad view not instantiated.", XmErrorCode.BAD_REQUEST);
             return;
@@ -99,12 +99,12 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
         // loaded ad is reported as loaded again without a new request.
         if (isShowing) {
             final String msg = "Ad showing in progress.Please wait..";
-            notifyFailedToLoad(msg, XmErrorCode.AD_SHOWING);
+            postFailedToLoad(msg, XmErrorCode.AD_SHOWING);
             return;
         }
         if (isLoading) {
             final String msg = "Ad loading in progress.Please wait..";
-            notifyFailedToLoad(msg, XmErrorCode.AD_LOADING);
+            postFailedToLoad(msg, XmErrorCode.AD_LOADING);
             return;
         }
 
@@ -184,7 +184,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
             final String message = "GaltaLin server responds with no data.";
             notifyFailedToLoad(message, XmErrorCode.SERVER_NO_DATA_THREE);
             return;
-        } else {
+        } else if (isLoading) { // fillComparatorParams may already have failed this load
             // There is no server response on this path, so the adapter gets empty trackers.
             final AdTrackers trackers = new AdTrackers();
             loadCustomEventAdapter(adNetworkList, trackers);
@@ -492,6 +492,18 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
                 }
             });
         }
+    }
+
+    private void postFailedToLoad(final String adUnitId, final XmErrorCode errorCode) {
+        if (rewardedVideoAd == null || rewardedListener == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                rewardedListener.onRwdVideoFailedToLoad(adUnitId, errorCode);
+            }
+        });
     }
 
     public void notifyFailedToLoad(final String adUnitId, final XmErrorCode errorCode) {
