@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * setters write straight to SharedPrefUtil, so stored values outlive the process.
  */
 public class XmSdkSetup {
-    public static XmSdkSetup instance;
+    public static volatile XmSdkSetup instance;
     public ActivityTracker lifecycleTracker;
 
     public String appId;
@@ -333,6 +333,7 @@ public class XmSdkSetup {
                     TrackerResponseHandler installTrackerHandler = new TrackerResponseHandler();
                     TrackerRequest trackerRequest = new TrackerRequest(installTrackerHandler);
                     trackerRequest.start(trackerUrl, context);  // Use TrackerRequest to send the request
+                    timer.cancel();
                 }
             }, 5000);  // Schedule to run after 5 seconds
         } else {
