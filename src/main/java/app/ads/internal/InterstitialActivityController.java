@@ -104,6 +104,7 @@ public class InterstitialActivityController implements AdActivity.b_2 {
             if (ad != null) {
                 ad.stop();
                 ad.destroy();
+                ad = null;
             }
         }
     }
