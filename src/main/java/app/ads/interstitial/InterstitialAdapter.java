@@ -198,7 +198,9 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        customEvent.loadInterstitial(context, self, localExtras, networkParams, adSettings);
+                        if (!isDestroyed() && customEvent != null) {
+                            customEvent.loadInterstitial(context, self, localExtras, networkParams, adSettings);
+                        }
                     }
                 });
             } catch (Exception e) {
