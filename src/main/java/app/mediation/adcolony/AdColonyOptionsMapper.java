@@ -32,10 +32,9 @@ public class AdColonyOptionsMapper {
         }
         if (settings.getTargetingParams().has("age")) {
             try {
-                // Only JSONException is caught here, so a non-numeric age such as "thirty" throws
-                // NumberFormatException out of this method.
+                // A non-numeric age such as "thirty" is logged and skipped.
                 metadata.setUserAge(Integer.parseInt(settings.getTargetingParams().getString("age")));
-            }  catch (JSONException je) {
+            }  catch (JSONException | NumberFormatException je) {
                 Log.w(TAG, "AdColony JSONException for Age - " + je.toString());
             }
         }
@@ -48,9 +47,9 @@ public class AdColonyOptionsMapper {
         }
         if (settings.getTargetingParams().has("income")) {
             try {
-                // As with age, a non-numeric income throws NumberFormatException to the caller.
+                // As with age, a non-numeric income is logged and skipped.
                 metadata.setUserAnnualHouseholdIncome(Integer.parseInt(settings.getTargetingParams().getString("income")));
-            }  catch (JSONException je) {
+            }  catch (JSONException | NumberFormatException je) {
                 Log.w(TAG, "AdColony JSONException for Annual Household Income - " + je.toString());
             }
         }
