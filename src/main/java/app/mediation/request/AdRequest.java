@@ -170,7 +170,11 @@ public class AdRequest {
 
         private String buildUserAgent(Context context) {
             WebView webView = new WebView(context);
-            return webView.getSettings().getUserAgentString();
+            try {
+                return webView.getSettings().getUserAgentString();
+            } finally {
+                webView.destroy();
+            }
         }
 
         private String defaultResponseType() {
