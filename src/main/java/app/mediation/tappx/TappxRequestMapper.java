@@ -20,12 +20,17 @@ public class TappxRequestMapper {
         AdRequest request = new AdRequest();
         request.useTestAds(settings.isTesting());
 
-        // One try covers every step. The first failure skips all later fields, including the
-        // mediator tag, and the partly filled request is still returned.
+        // A bad age value is skipped on its own. Any other failure skips all later fields,
+        // including the mediator tag, and the partly filled request is still returned.
         try {
             JSONObject targetingParams = settings.getTargetingParams();
-            if ( targetingParams.has("age") )
-                request.age( targetingParams.getInt("age") );
+            if ( targetingParams.has("age") ) {
+                try {
+                    request.age( targetingParams.getInt("age") );
+                } catch (Exception e) {
+                    Log.w("tappxsettings", e.getMessage());
+                }
+            }
 
             if ( targetingParams.has("gender") ) {
                 String gender = targetingParams.getString("gender");
