@@ -46,7 +46,16 @@ public class InstallationId {
         // A random UUID is 36 ASCII characters, so writing and reading with the default charset
         // round-trips.
         String id = UUID.randomUUID().toString();
-        fileOutputStream.write(id.getBytes());
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(id.getBytes());
+            fileOutputStream.close();
+        } catch (IOException e) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
+            installationFile.delete();
+            throw e;
+        }
     }
 }
