@@ -13,9 +13,8 @@ public class ObjectStorage {
      * printed, and the caller is not told.
      */
     public static void saveObject(Context context, String fileName, Object object) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(object);
             oos.close();
         } catch (Exception e) {
@@ -27,9 +26,8 @@ public class ObjectStorage {
      * A missing file, an incompatible class or any read error all yield defaultValue.
      */
     public static Object loadObject(Context context, String fileName, Object defaultValue) {
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(fileName);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             Object object = ois.readObject();
             ois.close();
             return object;
