@@ -111,8 +111,11 @@ public class Reflection {
         public List<Class<?>> parameterTypes;
         public List<Object> arguments;
 
+        private final String methodName;
+
         public MethodCaller(Object target, String method) {
             this.target = target;
+            this.methodName = method;
 
             this.parameterTypes = new ArrayList<>();
             this.arguments = new ArrayList<>();
@@ -130,8 +133,8 @@ public class Reflection {
         public Object invokeMethod() throws Exception {
             final Class<?>[] types = new Class<?>[this.parameterTypes.size()];
             this.parameterTypes.toArray(types);
-            // The looked-up name is fixed to bannerAdDisplayed.
-            String name = "bannerAdDisplayed";
+            // The looked-up name is the one passed to the constructor.
+            String name = this.methodName;
             AdLogger.logConfig("Reflection : call method :: " + name);
             Method method = Reflection.getDeclaredMethodWithTraversal(this.targetClass, name, types);
 
