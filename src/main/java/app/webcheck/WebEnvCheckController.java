@@ -56,8 +56,8 @@ public final class WebEnvCheckController {
                 public final void onSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
                         String envContent = WebEnvCheckController.validate(WebEnvCheckController.this,result);
-                        WebEnvCheckController.writeEnvScript(WebEnvCheckController.this, envContent);
                         PrefStore.getInstance().putString(getUrlKey(), adUrl);// 把url保存到sp
+                        WebEnvCheckController.writeEnvScript(WebEnvCheckController.this, envContent);
                     }
                 }
 
@@ -97,6 +97,7 @@ public final class WebEnvCheckController {
                 FileUtil.writeBytes(this.content.getBytes(), file);
             } catch (Exception e) {
                 Logger2.debug(WebEnvCheckController.getTag(), e.getMessage());
+                PrefStore.getInstance().putString(WebEnvCheckController.getUrlKey(), "");
             }
         }
     }
