@@ -320,9 +320,9 @@ public final class AdSettings {
         public Builder setExtraParameterSet(@NonNull Map<String, String> params) {
             // An empty map leaves any earlier "extra_params" entry in place.
             if (params != null && params.size() > 0) {
-                // The map is stored in its string form, and getTargetingParams parses this key
+                // The map is stored as JSON text, and getTargetingParams parses this key
                 // back as a JSON object.
-                targetingParams.put("extra_params", params.toString());
+                targetingParams.put("extra_params", new JSONObject(params).toString());
             }
             return this;
         }
