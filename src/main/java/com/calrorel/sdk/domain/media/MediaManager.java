@@ -54,23 +54,25 @@ public class MediaManager {
         // cached files are named by the hash of their source uri
         String fileName = "" + uri.hashCode();
         final File outFile = new File(downloadsDir.getAbsolutePath() + "/" + fileName);
+        // downloads are written to a separate file and moved to outFile only once complete
+        final File tmpFile = new File(downloadsDir.getAbsolutePath() + "/" + fileName + "." + System.nanoTime() + ".part");
 
         // An existing file is returned without downloading. After a failed download any partial
         // file is deleted, so the next call tries again.
         if (outFile.exists()) {
             listener.onSuccess(outFile.getAbsolutePath());
         } else {
-            DonwloadMediaAsyncTask task = new DonwloadMediaAsyncTask(uri, outFile, new OnMediaDonwloadListener() {
+            DonwloadMediaAsyncTask task = new DonwloadMediaAsyncTask(uri, tmpFile, new OnMediaDonwloadListener() {
                 @Override
                 public void result(String result) {
-                    if (result == null) {
+                    if (result == null && tmpFile.renameTo(outFile)) {
                         listener.onSuccess(outFile.getAbsolutePath());
                     } else {
-                        if (outFile.exists()) {
-                            outFile.delete();
+                        if (tmpFile.exists()) {
+                            tmpFile.delete();
                         }
 
-                        listener.OnFailure(result);
+                        listener.OnFailure(result != null ? result : "Loading failed");
                     }
                 }
             });
