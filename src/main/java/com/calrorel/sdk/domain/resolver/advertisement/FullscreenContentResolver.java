@@ -154,6 +154,10 @@ public final class FullscreenContentResolver extends AbstractContentResolver<Obj
 
                 final int startIndex = content.indexOf("url('") + 5;
                 final int endIndex = content.indexOf("')");
+                if (startIndex < 5 || endIndex < startIndex) {
+                    adManager.onFailed("", AErrorCode.NO_FILL);
+                    return;
+                }
                 String url = content.substring(startIndex, endIndex);
 
                 MediaManager.getInstance(context).getMedia(url, new OnMediaGetListener() {
