@@ -50,8 +50,13 @@ public final class RewardedContentResolver extends AbstractContentResolver<Objec
                     // Download the end screen url('...') resource and point the content to the local file
                     final String content = vto.getEndScreenContent();
                     // Example: "x url('e.png')" gives startIndex 7, endIndex 12 and url "e.png".
-                    final int startIndex = content.indexOf("url('") + 5;
-                    final int endIndex = content.indexOf("')");
+                    final int urlIndex = content == null ? -1 : content.indexOf("url('");
+                    final int startIndex = urlIndex + 5;
+                    final int endIndex = content == null ? -1 : content.indexOf("')");
+                    if (urlIndex < 0 || endIndex < startIndex) {
+                        adManager.onFailed("End screen resource not found", AErrorCode.NO_FILL);
+                        return;
+                    }
                     String url = content.substring(startIndex, endIndex);
 
                     MediaManager.getInstance(context).getMedia(url, new OnMediaGetListener() {
