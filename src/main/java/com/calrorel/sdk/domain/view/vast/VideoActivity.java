@@ -289,9 +289,12 @@ public abstract class VideoActivity extends BasicVideoAdActivity {
     public void onResume() {
         super.onResume();
 
-        // This restarts playback and the timer, then seeks back to where onPause left off.
-        this.show();
-        videoView.seekTo(this.videoCurrentPosition);
+        // Unless the video has completed, this restarts playback and the timer, then seeks back
+        // to where onPause left off.
+        if (!isCompleted) {
+            this.show();
+            videoView.seekTo(this.videoCurrentPosition);
+        }
     }
 
     @Override
