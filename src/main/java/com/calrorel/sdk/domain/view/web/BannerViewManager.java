@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -82,12 +84,22 @@ public final class BannerViewManager implements ViewManager  {
         adView.addView(webView, getAdLayoutParams(adView));
         adView.setClickable(true);
 
+        final int touchSlop = ViewConfiguration.get(webView.getContext()).getScaledTouchSlop();
         webView.setOnTouchListener(new View.OnTouchListener() {
+            private float downX, downY;
+            private boolean moved;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Action 1 is MotionEvent.ACTION_UP, so a click counts when the finger lifts.
-                // Returning false leaves the event to the WebView.
-                if(motionEvent.getAction() == 1){
+                // A click counts when the finger lifts, unless it moved past the touch slop since
+                // it went down (a scroll or drag). Returning false leaves the event to the WebView.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    downX = motionEvent.getX();
+                    downY = motionEvent.getY();
+                    moved = false;
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                    moved |= Math.abs(motionEvent.getX() - downX) > touchSlop || Math.abs(motionEvent.getY() - downY) > touchSlop;
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && !moved) {
                     clicked();
                 }
                 return false;
@@ -114,6 +126,13 @@ public final class BannerViewManager implements ViewManager  {
     @Override
     public void release() {
         Log.d(TAG, "release: ");
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
     }
 
     /**
