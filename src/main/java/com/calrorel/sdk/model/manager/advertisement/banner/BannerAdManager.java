@@ -138,13 +138,13 @@ public final class BannerAdManager extends AbstractAdManager<WeakReference<Conte
     }
 
     /**
-     * The view argument is ignored and rendering goes through the command listener. That listener
-     * must already be set when the ad is available.
+     * The view argument is ignored and rendering goes through the command listener. Nothing is
+     * presented until that listener is set.
      */
     @Override
     public void renderAdvertisement(View view) {
 
-        if (isAvailable()) {
+        if (isAvailable() && commandListener != null) {
             commandListener.presentAdvertisement(this.context);
         }
     }
