@@ -139,7 +139,7 @@ public final class RewardedAdManager extends AbstractAdManager<WeakReference<Con
 
         // Needs setCommandListener() to have stored a listener, and only presents while the ad is
         // still available.
-        if(isAvailable())
+        if(isAvailable() && commandListener != null)
             commandListener.presentAdvertisement(context);
     }
 
@@ -231,10 +231,6 @@ public final class RewardedAdManager extends AbstractAdManager<WeakReference<Con
 
     @Override
     public void setCommandListener(ICommandListener commandListener) {
-        // The command listener is kept only if a client listener already exists. setAdListener()
-        // must therefore be called first, or the command listener is ignored.
-        if (rewardedAdListener != null) {
-            this.commandListener = commandListener;
-        }
+        this.commandListener = commandListener;
     }
 }
