@@ -166,6 +166,16 @@ public final class DeliveryHandler implements OperationHandler {
         ALog.d("API_A", "handleException");
     }
 
+    private static String bidToken(HashMap<String, SspPartner> partners, String name) {
+        SspPartner partner = partners == null ? null : partners.get(name);
+        if (partner == null || partner.getParams() == null
+                || partner.getParams().get("bidToken") == null
+                || partner.getParams().get("bidToken").isJsonNull()) {
+            return null;
+        }
+        return partner.getParams().get("bidToken").getAsString();
+    }
+
     /**
      * Uses the builder's default GET method and sends the publisher and application ids as
      * headers.
@@ -217,11 +227,10 @@ public final class DeliveryHandler implements OperationHandler {
 
                 JSONObject additionalProperties = new JSONObject();
                 HashMap<String, SspPartner> partners = adRequestDto.getSspPartners();
-                // Both partner entries and their bidToken params must be present. A missing one
-                // throws NullPointerException, which the JSONException handler below does not
-                // catch. putOpt omits a null token.
-                additionalProperties.putOpt("mtgBuyerUID", partners.get("mintegral").getParams().get("bidToken").getAsString());
-                additionalProperties.put("fbBuyerUID", partners.get("facebook25").getParams().get("bidToken").getAsString());
+                // A missing partner entry or bidToken param gives a null token, which is left out
+                // of the request.
+                additionalProperties.putOpt("mtgBuyerUID", bidToken(partners, "mintegral"));
+                additionalProperties.putOpt("fbBuyerUID", bidToken(partners, "facebook25"));
                 jsonBody.put("additionalProperties", additionalProperties);
 
             } catch (JSONException e) {
