@@ -57,6 +57,10 @@ public final class TrackingHandler implements OperationHandler {
             public void onResponse(final Response response) {
                 // Only the status is checked; the response body is never read.
                 if (!response.isSuccessful()) System.out.println("*** TRACKING FAILED: " + dto.getUrl());
+                try {
+                    response.body().close();
+                } catch (IOException ignored) {
+                }
             }
 
         });
