@@ -28,9 +28,8 @@ public final class ProviderManager extends AbstractProviderManager<Object, BaseM
 
     @Override
     public Object entryProcessing(final WeakReference<Context> context, final BaseModel model) {
-        // The result of manageTransaction is dropped, so this entry point always returns null.
-        manageTransaction(context, model);
-        return null;
+        // Returns the result of manageTransaction.
+        return manageTransaction(context, model);
     }
 
     @Override
