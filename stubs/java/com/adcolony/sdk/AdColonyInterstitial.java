@@ -38,7 +38,7 @@ public class AdColonyInterstitial {
                 }
                 AdColonyRewardListener rewardListener = AdColony.getRewardListener();
                 if (rewardListener != null) {
-                    rewardListener.onReward(new AdColonyReward(REWARD_NAME, REWARD_AMOUNT));
+                    rewardListener.onReward(new AdColonyReward(REWARD_NAME, REWARD_AMOUNT, true));
                 }
                 if (listener != null) {
                     listener.onClosed(AdColonyInterstitial.this);

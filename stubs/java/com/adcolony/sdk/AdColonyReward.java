@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AdColony SDK (com.adcolony.sdk): the reward earned in a zone.
+ * Stand-in for the AdColony SDK (com.adcolony.sdk): the reward earned in a zone, and whether it
+ * was granted.
  */
 package com.adcolony.sdk;
 
@@ -7,10 +8,12 @@ public class AdColonyReward {
 
     private final String rewardName;
     private final int rewardAmount;
+    private final boolean success;
 
-    AdColonyReward(String rewardName, int rewardAmount) {
+    AdColonyReward(String rewardName, int rewardAmount, boolean success) {
         this.rewardName = rewardName;
         this.rewardAmount = rewardAmount;
+        this.success = success;
     }
 
     public String getRewardName() {
@@ -19,5 +22,9 @@ public class AdColonyReward {
 
     public int getRewardAmount() {
         return rewardAmount;
+    }
+
+    public boolean success() {
+        return success;
     }
 }

@@ -141,7 +141,7 @@ public final class CustomEventRewardedVideoAdColony extends CustomEventRewardedV
                 public void onReward(AdColonyReward adColonyReward) {
                     Log.d(tag, "AdColony rewarded video ad  successfully.");
 
-                    if (listener != null) {
+                    if (listener != null && adColonyReward.success()) {
                         // The reward name and amount are passed on exactly as AdColony gives them.
                         XmRewardItem item = new XmRewardItem(adColonyReward.getRewardName(), adColonyReward.getRewardAmount());
                         listener.onRwdVideoAdComplete(tag, item);
