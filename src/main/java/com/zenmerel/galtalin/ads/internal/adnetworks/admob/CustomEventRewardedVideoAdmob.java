@@ -52,8 +52,7 @@ public final class CustomEventRewardedVideoAdmob extends CustomEventRewardedVide
         this.listener = customEventRewardedVideoListener;
         this.context = context;
 
-        // Only the key's presence is checked, so a key mapped to null or an empty string still
-        // reaches RewardedAd.load.
+        // The key must map to a non-empty ad unit id before anything reaches RewardedAd.load.
         if (hasAdUnitId(serverExtras)) {
             String adUnitId = serverExtras.get("rewarded_video_adunit_id");
 
@@ -169,7 +168,8 @@ public final class CustomEventRewardedVideoAdmob extends CustomEventRewardedVide
     }
 
     public final boolean hasAdUnitId(Map<String, String> serverExtras) {
-        return serverExtras.containsKey("rewarded_video_adunit_id");
+        String adUnitId = serverExtras.get("rewarded_video_adunit_id");
+        return adUnitId != null && !adUnitId.isEmpty();
     }
 
     public CustomEventRewardedVideoAdmob() {
