@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class CustomEventBannerAmazon extends CustomEventBanner {
 
-  public static final String TAG = CustomEventBanner.class.getSimpleName();
+  public static final String TAG = CustomEventBannerAmazon.class.getSimpleName();
   public CustomEventBannerListener listener;
   public AdLayout adLayout;
   public String appId;
