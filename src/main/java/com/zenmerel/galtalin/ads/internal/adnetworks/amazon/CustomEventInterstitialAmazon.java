@@ -99,7 +99,8 @@ public class CustomEventInterstitialAmazon extends CustomEventInterstitial {
   }
 
   @Override public void onInvalidate() {
-    // The listener field is left set, so callbacks from the dropped ad can still reach it.
+    // The listener field is cleared, so callbacks from the dropped ad no longer reach it.
+    listener = null;
     interstitialAd = null;
   }
 }
