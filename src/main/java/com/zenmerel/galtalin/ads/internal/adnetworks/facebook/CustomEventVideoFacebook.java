@@ -42,17 +42,16 @@ public final class CustomEventVideoFacebook extends CustomEventVideo implements 
             AudienceNetworkAds.initialize(context);
 
             interstitialAd = new InterstitialAd(context, placementId);
-            interstitialAd.loadAd(
-                    interstitialAd.buildLoadAdConfig()
-                            .withAdListener(this)
-                            .build());
 
 
             FacebookSettingsMapper mapper = new FacebookSettingsMapper();
             mapper.buildSettings(context, adSettings);
 
 
-            interstitialAd.loadAd();
+            interstitialAd.loadAd(
+                    interstitialAd.buildLoadAdConfig()
+                            .withAdListener(this)
+                            .build());
 
         } else {
             Log.d(tag, "invalid extras");
