@@ -51,10 +51,11 @@ public class CustomEventInterstitialFyber extends CustomEventInterstitial implem
             return;
         }
 
-        // An ad already fetched is shown instead of requesting another. This load then reports
-        // onInterstitialShown, never onInterstitialLoaded.
+        // An ad already fetched is reported as loaded instead of requesting another.
         if (hasIntent()) {
-            showInterstitial();
+            if (listener != null) {
+                listener.onInterstitialLoaded(tag);
+            }
             return;
         }
 
@@ -121,9 +122,9 @@ public class CustomEventInterstitialFyber extends CustomEventInterstitial implem
         // onResult matches on 9012; the rewarded adapter uses 8796, so results for the two are
         // told apart.
         intent.putExtra(FyberActivityWrapper.FYBER_CODE, 9012);
-        // The stored intent is not cleared here. hasIntent() stays true until a failed load or
-        // onInvalidate.
+        // The stored intent is cleared once used, so the next load requests a fresh ad.
         activity.startActivity(intent);
+        clearIntent();
 
         // Shown is reported as soon as the activity is started, not when the ad appears.
         if (listener != null) {
