@@ -50,9 +50,11 @@ public class CustomEventRewardedVideoFyber extends CustomEventRewardedVideo impl
             return;
         }
 
-        // A fetched ad is shown right away; this load then reports opened, not loaded.
+        // A fetched ad is reported as loaded instead of requesting another.
         if (hasIntent()) {
-            show();
+            if (listener != null) {
+                listener.onRwdVideoAdLoaded(tag);
+            }
             return;
         }
 
@@ -119,6 +121,7 @@ public class CustomEventRewardedVideoFyber extends CustomEventRewardedVideo impl
         // Must equal the code checked in onResult.
         intent.putExtra(FyberActivityWrapper.FYBER_CODE, 8796);
         activity.startActivity(intent);
+        clearIntent();
 
         // Opened is reported once the activity starts.
         if (listener != null) {
@@ -186,7 +189,7 @@ public class CustomEventRewardedVideoFyber extends CustomEventRewardedVideo impl
     }
 
     /**
-     * destroy, pause and resume do nothing; state is cleared only by onInvalidate.
+     * destroy, pause and resume do nothing; state is cleared by onInvalidate, and the intent also by show.
      */
     @Override
     public void destroy(Context context) {
