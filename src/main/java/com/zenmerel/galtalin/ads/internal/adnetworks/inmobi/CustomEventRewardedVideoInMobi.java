@@ -79,7 +79,13 @@ public final class CustomEventRewardedVideoInMobi extends CustomEventRewardedVid
                 if (listener != null) {
                     XmRewardItem item = new XmRewardItem("", 0);
                     for (Map.Entry<Object, Object> reward : rewards.entrySet()) {
-                        item = new XmRewardItem(String.valueOf(reward.getKey()), Integer.parseInt(String.valueOf(reward.getValue())));
+                        int amount = 0;
+                        try {
+                            amount = (int) Double.parseDouble(String.valueOf(reward.getValue()));
+                        } catch (NumberFormatException e) {
+                            Log.d(tag, "InMobi reward amount is not a number: " + reward.getValue());
+                        }
+                        item = new XmRewardItem(String.valueOf(reward.getKey()), amount);
                         break;
                     }
                     listener.onRwdVideoAdComplete(tag, item);
