@@ -37,7 +37,7 @@ public final class CustomEventBannerIronSource
     private String      appId;
 
     /**
-     * These flags are static, so all banner instances share them, and each loadBanner overwrites
+     * These flags are static, so all banner instances share them, and each loadBanner refreshes
      * them from shared preferences.
      */
     private static boolean gdprAccepted = false;
@@ -71,9 +71,9 @@ public final class CustomEventBannerIronSource
             // this method does not catch.
             activity = (Activity) context;
             ISBannerSize size = new ISBannerSize(320, 50);
-            // The init flag is persisted, so once any adapter has saved it, later loads skip
-            // initISDemandOnly.
-            ironSourceInitialized = SharedPrefUtil.getIronsourceInitStatus(context);
+            // The persisted init flag counts only after this process has called initISDemandOnly
+            // here, so each new process initializes once.
+            ironSourceInitialized = ironSourceInitialized && SharedPrefUtil.getIronsourceInitStatus(context);
 
 
             SharedPrefUtil.getGDPRCountryStatus(context).booleanValue();
@@ -100,11 +100,12 @@ public final class CustomEventBannerIronSource
                         "vungle");
             }
             if(!ironSourceInitialized) {
-                // All three ad units are initialized here. The interstitial adapter reads the same
-                // persisted flag, so it then skips its own init.
+                // All three ad units are initialized here. The other adapters still call init
+                // once per process themselves.
                 IronSource.initISDemandOnly(context, appId, IronSource.AD_UNIT.BANNER,IronSource.AD_UNIT.INTERSTITIAL,  IronSource.AD_UNIT.REWARDED_VIDEO);
                 // The flag is saved as soon as init is called, without waiting for init to finish.
                 SharedPrefUtil.saveIronsourceInitStatus(context, true);
+                ironSourceInitialized = true;
             }
 
 
