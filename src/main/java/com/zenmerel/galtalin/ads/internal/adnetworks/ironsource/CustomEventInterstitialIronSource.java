@@ -34,8 +34,10 @@ public class CustomEventInterstitialIronSource
     private Timer timeoutTimer;
     private boolean showRequested;
     private static boolean gdprAccepted = false;
+    private static boolean initCalledInProcess = false;
     /**
-     * This is per instance, refreshed from the same persisted flag the banner adapter uses.
+     * This is per instance, refreshed from an in-process flag and the same persisted flag the
+     * banner adapter uses.
      */
     private boolean initialized = false;
     private String appId;
@@ -88,7 +90,7 @@ public class CustomEventInterstitialIronSource
             instanceId = "not_setuped";
         }
 
-        initialized = SharedPrefUtil.getIronsourceInitStatus(this.context);
+        initialized = initCalledInProcess && SharedPrefUtil.getIronsourceInitStatus(this.context);
 
         SharedPrefUtil.getGDPRCountryStatus(this.context).booleanValue();
         gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
@@ -115,16 +117,24 @@ public class CustomEventInterstitialIronSource
         // The task is a field, and an AsyncTask can execute only once, so loadInterstitial may run
         // at most once per adapter instance.
         advertiserIdTask.execute();
-        timeoutTimer = new Timer();
-        // The timeout is 40000 ms, or 40 s, and runs on the Timer's own thread. It reports no fill
-        // unless a show has already been requested or the timer was cancelled by a load result or
-        // by first-time init.
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
+        // The timeout is 40000 ms, or 40 s, and reports no fill on the main thread unless a show
+        // has already been requested or the timer was cancelled by a load result or by first-time
+        // init.
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (listener != null && !isShowRequested()) {
-                    listener.onInterstitialFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timeoutTimer == timer && listener != null && !isShowRequested()) {
+                            timeoutTimer = null;
+                            timer.cancel();
+                            listener.onInterstitialFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                        }
+                    }
+                });
             }
         }, 40000);
     }
@@ -142,6 +152,7 @@ public class CustomEventInterstitialIronSource
         XMCELog.d(logTag, "onInvalidate");
 
         IronSource.removeInterstitialListener();
+        IronSource.setISDemandOnlyInterstitialListener(null);
         listener = null;
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -182,12 +193,13 @@ public class CustomEventInterstitialIronSource
         // the load.
         if (!initialized) {
             IronSource.initISDemandOnly(context, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
+            initCalledInProcess = true;
             if (timeoutTimer != null) {
                 timeoutTimer.cancel();
                 timeoutTimer = null;
             }
-            // The flag is persisted right after init is called and is shared with the banner
-            // adapter, so it also gates the banner's init.
+            // The flag is persisted right after init is called. Each IronSource adapter trusts it
+            // only once it has called init itself in this process.
             saveInitStatus(true);
         }
         IronSource.loadISDemandOnlyInterstitial(activity, instanceId);
@@ -210,7 +222,7 @@ public class CustomEventInterstitialIronSource
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isShowRequested()) {
+                        if (listener != null && !isShowRequested()) {
                             setShowRequested(true);
                             listener.onInterstitialFailedToLoad(logTag, XmErrorCode.NETWORK_FAILED_TO_PLAY);
                         }
@@ -274,8 +286,11 @@ public class CustomEventInterstitialIronSource
         @Override
         public void onInterstitialAdShowFailed(final String instanceId,
                                                final IronSourceError error) {
-            // Show failures are only logged and are never forwarded to the listener.
+            // Show failures are logged and forwarded to the listener.
             XMCELog.d(logTag, "onInterstitialAdShowFailed " + error.getErrorMessage());
+            if (listener != null) {
+                listener.onInterstitialFailedToLoad(logTag, XmErrorCode.NETWORK_FAILED_TO_PLAY);
+            }
         }
 
         @Override
