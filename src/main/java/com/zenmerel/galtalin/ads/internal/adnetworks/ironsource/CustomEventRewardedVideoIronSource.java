@@ -42,8 +42,8 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
     private boolean playStarted;
     private Timer timeoutTimer;
     /**
-     * Overwritten from SharedPrefUtil on every load, so the persisted flag, not this field,
-     * decides whether init runs.
+     * Combined with the persisted flag from SharedPrefUtil on every load. The field starts false
+     * in each process, so init runs once per process.
      */
     private static boolean sdkInitialized = false;
     private static boolean gdprAccepted = false;
@@ -74,7 +74,7 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
         System.out.println("***: DEBUG: instanceId: " + instanceId);
         // The context must be an Activity; any other Context throws ClassCastException here.
         activity = (Activity)this.context;
-        sdkInitialized = SharedPrefUtil.getIronsourceInitStatus(this.context);
+        sdkInitialized = sdkInitialized && SharedPrefUtil.getIronsourceInitStatus(this.context);
 
         SharedPrefUtil.getGDPRCountryStatus(this.context).booleanValue();
         gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
@@ -95,17 +95,25 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
         // fetches the advertiser id off the main thread, then initializes and loads
         advertiserIdTask.execute();
 
-        // Fires after 40 s on the Timer's own thread, not the main thread, and reports
-        // NETWORK_NO_FILL unless a play has started. A load result or onInvalidate cancels it.
+        // Fires after 40 s and reports NETWORK_NO_FILL on the main thread unless a play has
+        // started. A load result or onInvalidate cancels it.
         // When this load performs the first init, initAndLoad cancels it too, so that load has no
         // timeout.
-        timeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (listener != null && !playStarted) {
-                    listener.onRwdVideoAdFailedToLoad(tag, XmErrorCode.NETWORK_NO_FILL);
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timeoutTimer == timer && listener != null && !playStarted) {
+                            timeoutTimer = null;
+                            timer.cancel();
+                            listener.onRwdVideoAdFailedToLoad(tag, XmErrorCode.NETWORK_NO_FILL);
+                        }
+                    }
+                });
             }
         }, 40000);
     }
@@ -151,6 +159,7 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
     @Override
     public void onInvalidate() {
         IronSource.removeRewardedVideoListener();
+        IronSource.setISDemandOnlyRewardedVideoListener(null);
 
         listener = null;
         if (timeoutTimer != null) {
@@ -170,9 +179,8 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
         IronSource.setISDemandOnlyRewardedVideoListener(new IronSourceRewardedListener());
         IronSource.setUserId(userId);
 
-        // Init covers the banner, interstitial and rewarded units at once and is recorded in the
-        // shared preference flag that CustomEventVideoIronSource also reads, so later loads in
-        // either adapter skip it.
+        // Init covers the banner, interstitial and rewarded units at once. It runs once per
+        // process here, and again after the persisted flag is reset.
         if (!sdkInitialized) {
             sdkInitialized = true;
             IronSource.initISDemandOnly(context, aNAppId, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
@@ -236,7 +244,7 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onRwdVideoAdFailedToPlay(tag, XmErrorCode.NETWORK_NO_FILL);
+                        if (listener != null) listener.onRwdVideoAdFailedToPlay(tag, XmErrorCode.NETWORK_NO_FILL);
                     }
                 });
             }
@@ -278,7 +286,7 @@ public final class CustomEventRewardedVideoIronSource extends CustomEventRewarde
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!playStarted) {
+                    if (listener != null && !playStarted) {
                         playStarted = true;
                         listener.onRwdVideoAdFailedToPlay(tag, XmErrorCode.NETWORK_FAILED_TO_PLAY);
                     }
