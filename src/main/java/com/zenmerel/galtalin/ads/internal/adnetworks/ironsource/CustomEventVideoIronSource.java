@@ -33,8 +33,8 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
     private Activity activity;
 
     /**
-     * Per instance, unlike the rewarded adapter's static flag. It is refreshed from SharedPrefUtil
-     * and never set to true here, so after init only the persisted flag changes.
+     * Per instance, unlike the rewarded adapter's static flag. Each load refreshes it from the
+     * in-process flag and SharedPrefUtil, so each new process initializes once.
      */
     private boolean sdkInitialized = false;
     private String instanceId;
@@ -46,6 +46,7 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
     private boolean playStarted;
     private Timer timeoutTimer;
     private static boolean gdprAccepted = false;
+    private static boolean initCalledInProcess = false;
 
     @Override
     public void load(final Context context,
@@ -58,7 +59,7 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
         this.listener = customEventVideoListener;
         // The context must be an Activity, otherwise ClassCastException is thrown.
         this.activity = (Activity)this.context;
-        this.sdkInitialized = SharedPrefUtil.getIronsourceInitStatus(this.context);
+        this.sdkInitialized = initCalledInProcess && SharedPrefUtil.getIronsourceInitStatus(this.context);
         SharedPrefUtil.getGDPRCountryStatus(this.context).booleanValue();
         gdprAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context);
 
@@ -71,7 +72,7 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
 
         appId = serverExtras.get("aNAppId");
         this.activity = (Activity)this.context;
-        this.sdkInitialized = SharedPrefUtil.getIronsourceInitStatus(this.context);
+        this.sdkInitialized = initCalledInProcess && SharedPrefUtil.getIronsourceInitStatus(this.context);
         // When the server sends no instanceId, "not_setuped" is used as the instance id.
         instanceId = serverExtras.containsKey("instanceId") ? serverExtras.get("instanceId") : "not_setuped";
         if(gdprAccepted)
@@ -89,16 +90,24 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
         // fetches the advertiser id off the main thread, then initializes and loads
         advertiserIdTask.execute();
 
-        // Fires after 40 s on the Timer thread, not the main thread, and reports NETWORK_NO_FILL
+        // Fires after 40 s and reports NETWORK_NO_FILL on the main thread
         // unless show has acted. Load results and onInvalidate cancel it. A first init in
         // initAndLoad also cancels it, which leaves that load without a timeout.
-        timeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (listener != null && !playStarted) {
-                    listener.onVideoAdFailedToLoad("IronSource_Video", XmErrorCode.NETWORK_NO_FILL);
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timeoutTimer == timer && listener != null && !playStarted) {
+                            timeoutTimer = null;
+                            timer.cancel();
+                            listener.onVideoAdFailedToLoad("IronSource_Video", XmErrorCode.NETWORK_NO_FILL);
+                        }
+                    }
+                });
             }
         }, 40000);
     }
@@ -145,6 +154,7 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
     @Override
     public void onInvalidate() {
         IronSource.removeInterstitialListener();
+        IronSource.setISDemandOnlyInterstitialListener(null);
 
         listener = null;
         if (timeoutTimer != null) {
@@ -163,10 +173,11 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
         // Registered before loadISDemandOnlyInterstitial so the load result reaches this object.
         IronSource.setISDemandOnlyInterstitialListener(new IronSourceInterstitialListener());
         IronSource.setUserId(userId);
-        // Init covers all three ad units and writes the preference flag read by both IronSource
-        // adapters, so later loads skip it.
+        // Init covers all three ad units and writes the preference flag. Later loads skip it only
+        // once this process has called init here.
         if (!sdkInitialized) {
             IronSource.initISDemandOnly(context, aNAppId, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
+            initCalledInProcess = true;
             if (timeoutTimer != null) {
                 timeoutTimer.cancel();
                 timeoutTimer = null;
@@ -251,7 +262,7 @@ public class CustomEventVideoIronSource extends CustomEventVideo {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!playStarted) {
+                    if (listener != null && !playStarted) {
                         playStarted = true;
                         listener.onVideoAdFailedToLoad("IronSource_Video", XmErrorCode.NETWORK_FAILED_TO_PLAY);
                     }
