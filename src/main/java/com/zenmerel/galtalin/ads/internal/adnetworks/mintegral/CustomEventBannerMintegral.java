@@ -34,6 +34,12 @@ public final class CustomEventBannerMintegral extends CustomEventBanner {
         if (hasRequiredKeys(serverExtras)) {
             // "<unitId>_<adId>", split as for the video placement id.
             String[] splitPlacementId = serverExtras.get("banner_placement_id").split("_");
+            if (splitPlacementId.length < 2) {
+                if (listener != null) {
+                    listener.onBannerFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                }
+                return;
+            }
 
             AdSdk sdk = SdkFactory.getSdk();
             sdk.init(sdk.createConfig(serverExtras.get("aNAppId"), serverExtras.get("aNAppKey")), context);
