@@ -46,4 +46,16 @@ public class TTNativeExpressAd {
     public View getExpressAdView() {
         return adView;
     }
+
+    /** Renders the ad into its view; the interaction listener hears onRenderSuccess. */
+    public void render() {
+        if (listener != null) {
+            listener.onRenderSuccess(adView, adView.getWidth(), adView.getHeight());
+        }
+    }
+
+    /** Releases the ad: its view reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

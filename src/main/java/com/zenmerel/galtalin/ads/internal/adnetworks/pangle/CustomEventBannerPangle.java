@@ -100,6 +100,7 @@ public final class CustomEventBannerPangle extends CustomEventBanner {
                 // The interaction listener is attached before the view is handed out. This lets
                 // clicks and impressions from the start reach the mediation layer.
                 ad.setExpressInteractionListener(interactionListener);
+                ad.render();
                 if (listener != null) {
                     listener.onBannerLoaded(tag, ad.getExpressAdView());
                 }
@@ -108,11 +109,14 @@ public final class CustomEventBannerPangle extends CustomEventBanner {
     }
 
     /**
-     * Only references are dropped. Callbacks that arrive later find a null listener and are
-     * ignored.
+     * The ad is destroyed and references are dropped. Callbacks that arrive later find a null
+     * listener and are ignored.
      */
     @Override
     public void onInvalidate() {
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = null;
         listener = null;
     }
