@@ -75,9 +75,11 @@ public class CustomEventVideoPangle extends CustomEventVideo
 
                     @Override
                     public void onError(int i, String s) {
-                        // Load callbacks use the videoListener parameter, not the field, so
-                        // onInvalidate() does not stop them. Every SDK error becomes
-                        // NETWORK_NO_FILL.
+                        // Load callbacks are dropped once onInvalidate() clears the field or a
+                        // later load replaces it. Every SDK error becomes NETWORK_NO_FILL.
+                        if (listener != videoListener) {
+                            return;
+                        }
                         if (videoListener != null) {
                             videoListener.onVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
                         }
@@ -91,6 +93,9 @@ public class CustomEventVideoPangle extends CustomEventVideo
                     @Override
                     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
 
+                        if (listener != videoListener) {
+                            return;
+                        }
                         fullScreenVideoAd = ad;
                         // It is attached before loaded is reported, so the ad carries it before
                         // show() can be called.
@@ -121,8 +126,8 @@ public class CustomEventVideoPangle extends CustomEventVideo
     @Override
     public void onInvalidate()
     {
-        // This stops only the interaction callbacks, which read the field. Load callbacks keep
-        // their captured parameter.
+        // This stops the interaction callbacks, which read the field. Load callbacks compare
+        // their captured parameter with the field and are dropped.
         fullScreenVideoAd = null;
         listener = null;
     }
