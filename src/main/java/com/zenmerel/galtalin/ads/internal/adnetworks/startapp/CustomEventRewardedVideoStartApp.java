@@ -51,7 +51,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
         this.context  = context;
         listener = customEventRewardedVideoListener;
 
-        // Only the key's presence is checked, so a null or empty app id still reaches init.
+        // The app id must be present and non-empty before it reaches init.
         if ( isAppIdValid(serverParameters) ) {
 
             appId  = serverParameters.get("aNAppId");
@@ -195,6 +195,7 @@ public final class CustomEventRewardedVideoStartApp extends CustomEventRewardedV
     }
 
     public final boolean isAppIdValid(Map<String, String> serverParameters) {
-        return serverParameters.containsKey ( "aNAppId" );
+        String id = serverParameters.get ( "aNAppId" );
+        return id != null && !id.isEmpty();
     }
 }
