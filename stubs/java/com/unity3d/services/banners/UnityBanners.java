@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.view.BannerPosition;
@@ -13,9 +14,16 @@ public class UnityBanners {
 
     private static IUnityBannerListener listener;
     private static BannerPosition position = BannerPosition.BOTTOM_CENTER;
+    /** The banner View most recently handed to a listener, or null once destroyed. */
+    private static View bannerView;
 
     public static void setBannerListener(IUnityBannerListener bannerListener) {
         listener = bannerListener;
+    }
+
+    /** Returns the listener currently registered, or null. */
+    public static IUnityBannerListener getBannerListener() {
+        return listener;
     }
 
     public static void setBannerPosition(BannerPosition bannerPosition) {
@@ -42,8 +50,21 @@ public class UnityBanners {
                         }
                     }
                 });
+                bannerView = banner;
                 listener.onUnityBannerLoaded(placementId, banner);
             }
         });
+    }
+
+    /** Detaches the last loaded banner from its parent and drops it; does nothing if there is none. */
+    public static void destroy() {
+        if (bannerView == null) {
+            return;
+        }
+        bannerView.setOnClickListener(null);
+        if (bannerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+        bannerView = null;
     }
 }

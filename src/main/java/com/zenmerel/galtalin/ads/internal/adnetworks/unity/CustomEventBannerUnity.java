@@ -27,6 +27,7 @@ public final class CustomEventBannerUnity extends CustomEventBanner {
     public Map<String, String> extras;
     public String appId;
     public String placementId;
+    private IUnityBannerListener bannerListener;
 
     public String appIdKey = "aNAppId";
 
@@ -45,11 +46,12 @@ public final class CustomEventBannerUnity extends CustomEventBanner {
 
             // The banner listener is registered on the static API before the load starts, so this
             // request's result comes back to this adapter.
-            UnityBanners.setBannerListener(new UnityBannerListener());
+            bannerListener = new UnityBannerListener();
+            UnityBanners.setBannerListener(bannerListener);
 
             // The SDK is initialized only once per process. Later loads reuse that session.
             if (!UnityAds.isInitialized()) {
-                UnityAds.initialize((Activity) context, appId, true);
+                UnityAds.initialize((Activity) context, appId, adSettings != null && adSettings.isTesting());
             }
 
             UnityBanners.setBannerPosition(BannerPosition.BOTTOM_CENTER);
@@ -67,6 +69,11 @@ public final class CustomEventBannerUnity extends CustomEventBanner {
     @Override
     public void onInvalidate() {
         XMCELog.d(logTag, "onInvalidate");
+        // Release the shared banner only while this adapter still owns it; a newer load may have replaced it.
+        if (UnityBanners.getBannerListener() == bannerListener) {
+            UnityBanners.destroy();
+            UnityBanners.setBannerListener(null);
+        }
         if (listener != null)
             listener = null;
     }
