@@ -71,6 +71,10 @@ public class UnityAds {
         listener = unityAdsListener;
     }
 
+    public static IUnityAdsListener getListener() {
+        return listener;
+    }
+
     public static void show(Activity activity, final String placementId) {
         final boolean ready = isReady(placementId);
         post(new Runnable() {
