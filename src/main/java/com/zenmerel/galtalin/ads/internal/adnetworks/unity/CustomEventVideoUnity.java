@@ -46,8 +46,8 @@ public final class CustomEventVideoUnity extends CustomEventVideo implements IUn
     public String appIdKey = "aNAppId";
 
     /**
-     * Static, so it holds the value read by the most recent load. It is sent to the SDK only when
-     * this class initializes it.
+     * Static, so it holds the value read by the most recent load. It is sent to the SDK on each
+     * load.
      */
     public static boolean gdprAccepted;
 
@@ -80,8 +80,8 @@ public final class CustomEventVideoUnity extends CustomEventVideo implements IUn
                     Log.d(logTag, "Unity ads - supported");
                     boolean testMode = false;
                     // Mediation and consent metadata are committed before initialize so the SDK
-                    // starts with them. If the SDK is already initialized, they are not sent
-                    // again.
+                    // starts with them. If the SDK is already initialized, only the consent
+                    // metadata is sent again.
                     if (!UnityAds.isInitialized()) {
                         Log.d(logTag, "Unity ads - initializing...");
                         MediationMetaData mediationMetaData = new MediationMetaData(context);
@@ -110,6 +110,9 @@ public final class CustomEventVideoUnity extends CustomEventVideo implements IUn
                         }
                     } else {
                         Log.d(logTag, "Unity ads already initialized.");
+                        MetaData metaData = new MetaData(context);
+                        metaData.set("gdpr.consent", gdprAccepted);
+                        metaData.commit();
                         // Already initialized: readiness is checked once, right now. A placement
                         // that is not yet ready is reported as no fill at once, with no waiting
                         // for a later ready event.
@@ -182,13 +185,17 @@ public final class CustomEventVideoUnity extends CustomEventVideo implements IUn
 
     @Override
     public void destroy(Context activity) {
-        UnityAds.setListener(null);
+        if (UnityAds.getListener() == this) {
+            UnityAds.setListener(null);
+        }
     }
 
     @Override
     public void onInvalidate() {
         // Detaching from the SDK first stops further callbacks from reaching this instance.
-        UnityAds.setListener(null);
+        if (UnityAds.getListener() == this) {
+            UnityAds.setListener(null);
+        }
         if (listener != null) {
             listener = null;
         }
