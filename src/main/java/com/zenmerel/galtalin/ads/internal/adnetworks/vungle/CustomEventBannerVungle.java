@@ -73,7 +73,9 @@ public final class CustomEventBannerVungle extends CustomEventBanner {
                         // loadBanner.
                         Vungle.init(placementIds, appId, CustomEventBannerVungle.this.context.getApplicationContext(), initCallback);
                     } catch (Exception e) {
-                        listener.onBannerFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                        if (listener != null) {
+                            listener.onBannerFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                        }
                     }
                 }
             });
