@@ -67,7 +67,9 @@ public final class CustomEventRewardedVideoVungle extends CustomEventRewardedVid
                         saveVungleInitStatus(true);
                         Vungle.init(placementIds, appId, CustomEventRewardedVideoVungle.this.context.getApplicationContext(), initCallback);
                     } catch (Exception e) {
-                        listener.onRwdVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                        if (listener != null) {
+                            listener.onRwdVideoAdFailedToLoad(logTag, XmErrorCode.NETWORK_NO_FILL);
+                        }
                     }
                 }
             });
