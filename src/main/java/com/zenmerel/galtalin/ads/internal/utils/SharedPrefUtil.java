@@ -370,13 +370,13 @@ public class SharedPrefUtil {
 
     public static void saveInterstitialLoadTimeoutTime(Context context, int interstitialLoadTimeoutTime) {
         SharedPreferences.Editor editor = context.getSharedPreferences("XM_PREF", Context.MODE_PRIVATE).edit();
-        editor.putInt("XM_RWVIDEO_LOAD_TIMEOUT", interstitialLoadTimeoutTime);
+        editor.putInt("XM_INTERSTITIAL_LOAD_TIMEOUT", interstitialLoadTimeoutTime);
         editor.apply();
     }
 
     public static int getInterstitialLoadTimeoutTime(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("XM_PREF", Context.MODE_PRIVATE);
-        return prefs.getInt("XM_RWVIDEO_LOAD_TIMEOUT", 7);
+        return prefs.getInt("XM_INTERSTITIAL_LOAD_TIMEOUT", 7);
     }
 
     public static void saveVideoLoadTimeoutTime(Context context, int videoTimeoutTime) {
