@@ -151,6 +151,8 @@ public final class DownloadQueue {
         public final void onCancel() {
             getListener(this.task).onCancel();
             this.finished = true;
+            setState(this.task, 3);
+            onRequestDone(this.task.getOwner(), this.task);
         }
 
         @Override
