@@ -16,14 +16,13 @@ public class StartAppTargetingMapper {
     public StartAppTargetingMapper() { }
 
     /**
-     * Returns -1 when age is absent or unreadable. Only JSONException is caught, so a non-numeric
-     * age throws NumberFormatException to the caller.
+     * Returns -1 when age is absent or unreadable, a non-numeric age included.
      */
     public final int getAge(XmAdSettings settings) {
         if (settings.getTargetingParams().has("age")) {
             try {
                 return Integer.parseInt(settings.getTargetingParams().getString("age"));
-            } catch (JSONException je) {
+            } catch (JSONException | NumberFormatException je) {
                 Log.e(TAG, "StartApp JSONException for Age - " + je.toString());
             }
         }
