@@ -52,7 +52,7 @@ public class CustomEventBannerStartApp extends CustomEventBanner {
         listener = customEventBannerListener;
         extras = serverExtras;
 
-        // Only the key's presence is checked, so a null or empty app id still reaches init.
+        // The app id must be present and non-empty before it reaches init.
         if ( isAppIdValid(serverExtras) ) {
             appId  = serverExtras.get("aNAppId");
             // Both sizes must be in localExtras as decimal integers. A missing key throws
@@ -139,7 +139,8 @@ public class CustomEventBannerStartApp extends CustomEventBanner {
     }
 
     public final boolean isAppIdValid(Map<String, String> serverExtras) {
-        return serverExtras.containsKey ( "aNAppId" );
+        String id = serverExtras.get ( "aNAppId" );
+        return id != null && !id.isEmpty();
     }
 
 }

@@ -126,8 +126,9 @@ public final class CustomEventVideoStartApp extends CustomEventVideo implements 
      * Utility method to check whether server parameters contain the key for an app ID.
      */
     public final boolean hasAppId(Map<String, String> serverExtras) {
-        // Only checks that the key exists; an empty value still passes. A null map throws.
-        return serverExtras.containsKey("aNAppId");
+        // The app id must be present and non-empty. A null map throws.
+        String id = serverExtras.get("aNAppId");
+        return id != null && !id.isEmpty();
     }
 
     @Override
