@@ -57,11 +57,13 @@ public final class CustomEventInterstitialChartboost extends CustomEventIntersti
             }
             try {
 
-                SharedPrefUtil.getGDPRCountryStatus(this.context).booleanValue();
-                SharedPrefUtil.getWasGDPRAcceptedStatus(this.context).booleanValue();
+                boolean isGDPRCountry = SharedPrefUtil.getGDPRCountryStatus(this.context).booleanValue();
+                boolean wasGDPRAccepted = SharedPrefUtil.getWasGDPRAcceptedStatus(this.context).booleanValue();
+                boolean isCCPACountry = SharedPrefUtil.getCCPACountryStatus(this.context).booleanValue();
+                boolean wasCCPAAccepted = SharedPrefUtil.getWasCCPAAcceptedStatus(this.context).booleanValue();
 
-                Chartboost.addDataUseConsent(context, new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL));
-                Chartboost.addDataUseConsent(context, new CCPA(CCPA.CCPA_CONSENT.OPT_IN_SALE));
+                Chartboost.addDataUseConsent(context, new GDPR(!isGDPRCountry || wasGDPRAccepted ? GDPR.GDPR_CONSENT.BEHAVIORAL : GDPR.GDPR_CONSENT.NON_BEHAVIORAL));
+                Chartboost.addDataUseConsent(context, new CCPA(!isCCPACountry || wasCCPAAccepted ? CCPA.CCPA_CONSENT.OPT_IN_SALE : CCPA.CCPA_CONSENT.OPT_OUT_SALE));
 
                 // This delegate is replaced by the shared delegate once the SDK is started below.
                 // Callbacks arriving in between reach this one and are not forwarded to the
