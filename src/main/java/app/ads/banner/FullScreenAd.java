@@ -240,7 +240,9 @@ public class FullScreenAd extends AdManagerBase
 
         AdNetworkUserInfo adNetworkUserInfo = new AdNetworkUserInfo();
         addNetworkParams(adNetworkUserInfo, comparatorData);
-
+        if (!loading) {
+            return;
+        }
 
         NETWORK_FOR_COMPARE.setParams(adNetworkUserInfo);
         // Fixed values for this local entry: 10 retries and a refresh of 60 * 60 + 15 = 3615
