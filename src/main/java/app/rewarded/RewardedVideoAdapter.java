@@ -664,7 +664,7 @@ public class RewardedVideoAdapter implements CustomEventRewardedVideo.CustomEven
         {
             // The value is inserted right after the parameter name, so the url must carry the
             // parameter empty. Every occurrence is filled.
-            current = current.replaceAll("&fANIds=", "&fANIds=" + lalData.toString());
+            current = current.replace("&fANIds=", "&fANIds=" + lalData.toString());
             current = current.replaceAll("&aNId=", "&aNId=" + fnid);
             current = appendSdkVersion(current);
             AdLogger.logConfig("trackAdNetworksRequests::" + current);

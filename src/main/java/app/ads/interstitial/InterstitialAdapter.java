@@ -508,7 +508,7 @@ public class InterstitialAdapter implements CustomEventInterstitial.CustomEventI
             for (String url : trackers.getAnReqsTracker().getTrackerUrls()) {
                 // Each marker is kept and the value is inserted right after it. For example,
                 // "&aNId=" becomes "&aNId=net:7:1.5" for network net, id 7, loaded in 1.5 s.
-                String urlTracker = url.replaceAll("&fANIds=", "&fANIds=" + anMsgIds.toString())
+                String urlTracker = url.replace("&fANIds=", "&fANIds=" + anMsgIds.toString())
                         .replaceAll("&aNId=", "&aNId=" + anIds.toString());
                 urlTracker = appendSdkVersion(urlTracker);
                 AdLogger.logConfig("trackAdNetworksRequests::" + urlTracker);

@@ -108,8 +108,8 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
 
         if (mActivityManager != null) {
             List<ActivityManager.RunningTaskInfo> RunningTask = mActivityManager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo taskInfo = RunningTask.get(0);
-            ComponentName componentName = taskInfo.topActivity;
+            ActivityManager.RunningTaskInfo taskInfo = RunningTask.isEmpty() ? null : RunningTask.get(0);
+            ComponentName componentName = taskInfo != null ? taskInfo.topActivity : null;
             String activityName = componentName != null ? componentName.getClassName() : "";
             lifecycleCallbacks.setAdActivityName(activityName);
         }
@@ -635,7 +635,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
             AdLogger.logConfig(builder.toString());
 
             for (String trackerUrl : adTrackers.getAnReqsTracker().getTrackerUrls()) {
-                String anReqsTrackerUrl = trackerUrl.replaceAll("&fANIds=", "&fANIds=" + builder.toString()).replaceAll("&aNId=", "&aNId=" + networkNameWithPriority);
+                String anReqsTrackerUrl = trackerUrl.replace("&fANIds=", "&fANIds=" + builder.toString()).replaceAll("&aNId=", "&aNId=" + networkNameWithPriority);
                 anReqsTrackerUrl = appendSdkVersion(anReqsTrackerUrl);
                 AdLogger.logConfig("trackAdNetworksRequests::" + anReqsTrackerUrl);
 
