@@ -168,4 +168,16 @@ public class RequestQueueTest {
         assertEquals(20000L, (long) progress.get(progress.size() - 1));
         assertFalse(new File(target + ".tmp").exists());
     }
+
+    @Test
+    public void aCancelledDownloadGivesItsSlotToTheNext() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        DownloadQueue queue = new DownloadQueue(RequestQueue.getInstance(), 1);
+        queue.enqueue(new File(dir, "a.bin"), stub.baseUrl() + "/pieces/file/a.bin?size=100000&delayMs=20", new Recorder<Void>()).request.cancel();
+        Recorder<Void> next = new Recorder<>();
+        queue.enqueue(new File(dir, "b.bin"), stub.baseUrl() + "/pieces/file/b.bin?size=20000", next);
+        awaitFinish(next);
+
+        assertTrue(next.calls.contains("response"));
+    }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -117,6 +118,9 @@ public class AirAdsFullscreenTest {
         ad.showAd();
         ActivityController<FullscreenVideoActivity> shown = play(started(FullscreenVideoActivity.class));
         shadowOf(shown.get().videoView).getOnCompletionListener().onCompletion(null);
+        // Leaving the app and coming back after the end does not play the video again.
+        shown.pause().resume();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(shown.get().videoView).getCurrentVideoState());
         shown.get().onBackPressed();
         assertEquals("[loaded, opened, started, reward, closed]", events.toString());
     }

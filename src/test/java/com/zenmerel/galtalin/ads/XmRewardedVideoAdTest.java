@@ -111,6 +111,25 @@ public class XmRewardedVideoAdTest {
     }
 
     @Test
+    public void loadsDuringALoadAreRejectedAndSendNoSecondRequest() throws Exception {
+        XmRewardedVideoAd ad = newAd();
+        ad.load(null);
+        ad.load(null);
+        ad.load(null);
+        await(events, "loaded");
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("failed:AD_LOADING", "failed:AD_LOADING", "loaded"), events);
+        int requests = 0;
+        for (StubAdServer.Recorded r : server.requests()) {
+            requests += r.path.endsWith("/mediate/networks") ? 1 : 0;
+        }
+        assertEquals(1, requests);
+    }
+
+    @Test
     public void destroyDuringLoadSendsNoRequestAndNoCallback() throws Exception {
         XmRewardedVideoAd waiting = newAd();
         XmRewardedVideoAd building = newAd();

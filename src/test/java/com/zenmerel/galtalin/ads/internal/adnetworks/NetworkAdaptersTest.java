@@ -17,9 +17,12 @@ import com.google.gson.JsonObject;
 import com.zenmerel.galtalin.ads.XmErrorCode;
 import com.zenmerel.galtalin.ads.XmRewardItem;
 import com.zenmerel.galtalin.ads.adsettings.XmAdSettings;
+import com.ironsource.mediationsdk.IronSource;
+import com.zenmerel.galtalin.ads.internal.adnetworks.ironsource.CustomEventRewardedVideoIronSource;
 import com.zenmerel.galtalin.ads.internal.banner.CustomEventBanner;
 import com.zenmerel.galtalin.ads.internal.interstitial.CustomEventInterstitial;
 import com.zenmerel.galtalin.ads.internal.rwdvideo.CustomEventRewardedVideo;
+import com.zenmerel.galtalin.ads.internal.utils.SharedPrefUtil;
 import com.zenmerel.galtalin.ads.internal.video.CustomEventVideo;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.video.cache.AdController;
@@ -159,6 +163,19 @@ public class NetworkAdaptersTest {
                 check("rewarded", network, "loaded", "reward", "closed");
             }
         }
+        assertTrue(failures.toString(), failures.isEmpty());
+    }
+
+    @Test
+    public void ironSourceInitializesAgainInANewProcess() throws Exception {
+        // A new process: the SDK and the adapter start afresh, while the init flag an earlier
+        // process saved is still stored.
+        ReflectionHelpers.<Set<?>>getStaticField(IronSource.class, "initializedUnits").clear();
+        ReflectionHelpers.setStaticField(CustomEventRewardedVideoIronSource.class, "sdkInitialized", false);
+        SharedPrefUtil.saveIronsourceInitStatus(activity, true);
+        app.rewarded.CustomEventFactory.createCustomEvent("ironsrc")
+                .load(activity, recorder, new HashMap<String, Object>(), extras("ironsrc"), new XmAdSettings());
+        check("rewarded", "ironsrc", "loaded");
         assertTrue(failures.toString(), failures.isEmpty());
     }
 
