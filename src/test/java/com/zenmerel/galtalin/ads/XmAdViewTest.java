@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubs.server.StubAdServer;
 
-/** G4 banner through the mediation waterfall and G7 targeting, against the stand-in server. */
+/** The banner through the mediation waterfall, and targeting, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class XmAdViewTest {
     private StubAdServer server;

@@ -51,7 +51,7 @@ import app.ads.banner.factory.BannerEventFactory;
 import stubs.server.StubAdServer;
 
 /**
- * G9: every network name the four factories build an adapter for loads through its stand-in SDK,
+ * Every network name the four factories build an adapter for loads through its stand-in SDK,
  * and full-screen ones show and close (rewarded ones also reward). Names a factory throws for are
  * left out of its list. Each network gets its config.json params, as the server sends them to
  * every format's adapter; keys config.json has no value for get a made-up one.
