@@ -477,7 +477,7 @@ public class AdController {
 	}
 
 	public static boolean isSupportedDevice() {
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	/**

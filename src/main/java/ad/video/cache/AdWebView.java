@@ -66,7 +66,7 @@ public class AdWebView extends WebView {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					final String message = "Error: " + error.getDescription().toString();
 					AdLog.logThrowable(null);
 				}

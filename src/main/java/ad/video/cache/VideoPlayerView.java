@@ -3,6 +3,7 @@ package ad.video.cache;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -35,7 +36,7 @@ public class VideoPlayerView extends VideoView
 	public VideoPlayerView(Context context, int resumePosition) {
 		super(context);
 		new CountDownLatch(1);
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setKeepScreenOn(true);
 		this.resumePosition = resumePosition;
 	}
@@ -123,8 +124,8 @@ public class VideoPlayerView extends VideoView
 
 	public void setVideoSize(int width, int height) {
 		getHolder().setFixedSize(width, height);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-		params.gravity = 17;
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.CENTER;
 		setLayoutParams(params);
 		forceLayout();
 	}

@@ -148,7 +148,7 @@ public class ConfigFetcher implements MediationNetwork {
                 adLoadResult = new AdLoadResult();
                 adLoadResult.setStatusCode(httpURLConnection.getResponseCode());
 
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = httpURLConnection.getInputStream();
                     StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -162,7 +162,7 @@ public class ConfigFetcher implements MediationNetwork {
                     }
 
                     response = sb.toString();
-                } else if (httpURLConnection.getResponseCode() == 400) {
+                } else if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     adLoadResult.onError(XmErrorCode.BAD_REQUEST);
                 } else {
                     adLoadResult.onError(XmErrorCode.UNSPECIFIED);

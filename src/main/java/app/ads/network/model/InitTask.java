@@ -58,7 +58,7 @@ public class InitTask extends AsyncTask<Void, Void, InitResult> {
             InitResult results = new InitResult();
             results.setStatusCode(connection.getResponseCode());
             
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 StringBuilder buffer = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -74,7 +74,7 @@ public class InitTask extends AsyncTask<Void, Void, InitResult> {
                 System.out.println("*** INIT_RESPONSE: " + resBody);
 
             } else {
-                if (connection.getResponseCode() == 400)
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST)
                     results.setErrorCode(XmErrorCode.BAD_REQUEST);
                 else
                     results.setErrorCode(XmErrorCode.UNSPECIFIED);

@@ -103,7 +103,7 @@ public abstract class VideoActivity extends BasicVideoAdActivity {
 
         // Below API 17 no rendering-start info event is available, so the start is reported as
         // soon as playback starts.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             videoStarted();
         }
 
@@ -173,7 +173,7 @@ public abstract class VideoActivity extends BasicVideoAdActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
