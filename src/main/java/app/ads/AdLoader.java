@@ -4,8 +4,6 @@ import app.sdk.core.common.entity.AdUnit;
 import app.sdk.core.common.network.cache.CachePool;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.Serializable;
 
@@ -17,7 +15,6 @@ public final class AdLoader extends AdLoaderBase {
 
     public AdLoader(Context context) {
         super();
-        new Handler(Looper.getMainLooper());
         new CachePool(context);
         this.loader = new CampaignLoader(context);
     }

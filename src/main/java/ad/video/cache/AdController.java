@@ -24,10 +24,6 @@ public class AdController {
 	public static boolean initialized = false;
 	public static Object lock = new Object();
 
-	static {
-		new Object();
-	}
-
 	/**
 	 * Values are "true" or "false" once reported. A new ad id starts as "", which matches neither,
 	 * so the first status pass always reports it.

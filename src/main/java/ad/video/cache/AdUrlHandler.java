@@ -112,7 +112,7 @@ public class AdUrlHandler implements WebAdHost {
           // A view_completed value other than "true" (in any case) counts as started. A missing
           // key ends handling here.
           started = !params.getBoolean("view_completed");
-          elapsed = (float)params.getFloat("view_time");
+          elapsed = params.getFloat("view_time");
         } catch (NoSuchElementException e) {
           AdLog.checkDebugMode();
           return true;

@@ -3,8 +3,6 @@ package ad.video.cache;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,15 +15,4 @@ public class ExecutorHub {
      * An unbounded cached pool, used for blocking network work such as redirect checks.
      */
     public static final ExecutorService backgroundExecutor = Executors.newCachedThreadPool();
-
-    static {
-        Executors.newFixedThreadPool(10);
-        new Timer().cancel();
-        new TimerTask() {
-            @Override
-            public void run() {
-
-            }
-        };
-    }
 }

@@ -35,7 +35,6 @@ public class VideoPlayerView extends VideoView
 
 	public VideoPlayerView(Context context, int resumePosition) {
 		super(context);
-		new CountDownLatch(1);
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setKeepScreenOn(true);
 		this.resumePosition = resumePosition;

@@ -47,7 +47,7 @@ public abstract class BaseFullscreenStaticView {
      * Builds the whole view tree and replaces the activity's content with it.
      */
     public void setup(final Activity activity, WebPageVto webPageVto) {
-        this.context = new WeakReference<>((Context) activity);
+        this.context = new WeakReference<>(activity);
         this.webPageVto = webPageVto;
 
         mainContainer = new FrameLayout(activity);

@@ -292,10 +292,7 @@ public class CustomEventBannerAdapter implements CustomEventBannerForBRListener,
 
         loadTimer = null;
 
-        long backgroundTimerDuration = (long) loadTimeoutMs;
-        long backgroundTimerInterval  = (long) loadTimeoutMs;
-
-        loadTimer = new CountDownTimer(backgroundTimerDuration, backgroundTimerInterval) {
+        loadTimer = new CountDownTimer(loadTimeoutMs, loadTimeoutMs) {
 
             @Override
             public void onTick(long totalTime) {
