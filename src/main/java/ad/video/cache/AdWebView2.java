@@ -354,12 +354,12 @@ public final class AdWebView2 extends WebView implements AdContract {
                     String campaignId = String.valueOf(cache.getAdId());
                     String creativeId = String.valueOf(cache.getCreativeId());
                     String noWinningOffer = String.valueOf(currentTime);
-                    Boolean video_completed = skipped;
+                    Boolean video_skipped = skipped;
                     String url2 = creative.getVt();
                     String queryString = hashStr;
                     Boolean was_synced = false;
                     Date created = Calendar.getInstance().getTime();
-                    ViewLogEntry viewLogEntry = new ViewLogEntry(zoneEid, campaignId, creativeId, noWinningOffer, video_completed, url2, queryString, was_synced, created);
+                    ViewLogEntry viewLogEntry = new ViewLogEntry(zoneEid, campaignId, creativeId, noWinningOffer, video_skipped, url2, queryString, was_synced, created);
                     reporter.addEntry(viewLogEntry, tracker.getSession().getSessionId());
                 } else if (call.equals("openClickUrl")) {
 

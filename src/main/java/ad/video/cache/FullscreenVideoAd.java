@@ -65,25 +65,25 @@ public class FullscreenVideoAd implements AdViewController {
 	}
 
 	@Override
-	public void setCloseable(Boolean complete) {
+	public void setCloseable(Boolean skipped) {
 		// Milliseconds are truncated to whole seconds, e.g. 15999 ms gives 15.
 		final int mediaPosition = player.getCurrentPosition() / 1000;
 		final int mediaLength = player.getDuration() / 1000;
 		tracker.notifyAdFinished(
 				mediaPosition,
-				complete,
+				skipped,
 				mediaLength,
 				((VideoPlayerView)player).getPlayCount()
 		);
 
 		int viewTime = mediaPosition;
-		if (! complete) {
+		if (! skipped) {
 			viewTime = mediaLength;
 		}
 
 		if (! reported) {
 			reported = true;
-			AdTracker.trackAdFinished(viewTime, complete, mediaLength, info.zoneId);
+			AdTracker.trackAdFinished(viewTime, skipped, mediaLength, info.zoneId);
 		}
 		listener.stop();
 	}

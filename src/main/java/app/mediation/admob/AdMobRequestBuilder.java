@@ -16,7 +16,7 @@ public class AdMobRequestBuilder {
 
     public AdMobRequestBuilder() {}
 
-    public AdRequest buildRequest(XmAdSettings settings, boolean isPersonalizedAds, boolean isPrivacyConsentRequired) {
+    public AdRequest buildRequest(XmAdSettings settings, boolean isPersonalizedAds, boolean wasCCPAAccepted) {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // handle personalized ads
@@ -24,7 +24,7 @@ public class AdMobRequestBuilder {
         // An "npa" value of "1" asks AdMob for non-personalized ads, so it is sent whenever
         // personalization is off.
         extras.putString("npa", isPersonalizedAds ? "0" : "1");
-        extras.putInt("rdp", isPrivacyConsentRequired ? 0 : 1);
+        extras.putInt("rdp", wasCCPAAccepted ? 0 : 1);
 
         builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         builder.setRequestAgent("x-mediate");
