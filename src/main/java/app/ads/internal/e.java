@@ -1,7 +1,7 @@
 package app.ads.internal;
 
 /**
- * An ad as the Amazon adapters' listener o1 receives it (TAG "e").
+ * An ad as the Amazon adapters' listener DefaultAdListener receives it (TAG "e").
  */
 public interface e extends Ad {
 }

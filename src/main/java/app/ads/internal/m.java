@@ -1,7 +1,7 @@
 package app.ads.internal;
 
 /**
- * An ad error as the Amazon adapters' listener o1 receives it (TAG "m"): a() is the code, b() the
+ * An ad error as the Amazon adapters' listener DefaultAdListener receives it (TAG "m"): a() is the code, b() the
  * message.
  */
 public class m extends AdError {

@@ -12,20 +12,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.internal.CreativeTypes;
-import app.ads.internal.c0;
+import app.ads.internal.AdSize;
 import app.ads.internal.e;
-import app.ads.internal.o1;
+import app.ads.internal.DefaultAdListener;
 
 import org.json.JSONArray;
 
 public class AdLayout extends FrameLayout implements e {
 
-    public final c0 adSize;
-    public o1 listener = new o1();
+    public final AdSize adSize;
+    public DefaultAdListener listener = new DefaultAdListener();
     public boolean autoShow;
     public boolean destroyed;
 
-    public AdLayout(final Context context, final c0 adSize) {
+    public AdLayout(final Context context, final AdSize adSize) {
         super(context);
         this.adSize = adSize;
         setVisibility(View.INVISIBLE);
@@ -35,8 +35,8 @@ public class AdLayout extends FrameLayout implements e {
         autoShow = true;
     }
 
-    public void setListener(final o1 listener) {
-        this.listener = listener == null ? new o1() : listener;
+    public void setListener(final DefaultAdListener listener) {
+        this.listener = listener == null ? new DefaultAdListener() : listener;
     }
 
     public void loadAd() {
@@ -56,7 +56,7 @@ public class AdLayout extends FrameLayout implements e {
 
     public void destroy() {
         destroyed = true;
-        listener = new o1();
+        listener = new DefaultAdListener();
         removeAllViews();
     }
 }

@@ -1,9 +1,9 @@
 package com.zenmerel.galtalin.ads.internal.adnetworks.amazon;
 
-import app.ads.internal.c0;
+import app.ads.internal.AdSize;
 import app.ads.internal.e;
 import app.ads.internal.m;
-import app.ads.internal.o1;
+import app.ads.internal.DefaultAdListener;
 import app.ads.internal.CreativeTypes;
 import app.ads.internal.Sdk;
 
@@ -51,14 +51,14 @@ public class CustomEventBannerAmazon extends CustomEventBanner {
     // The layout is built once and reused by later loads on this instance; auto-show is set only
     // when it is built.
     if (adLayout == null) {
-      // c0.j is the Amazon banner size
-      adLayout = new AdLayout(context, c0.j);
+      // AdSize.SIZE_320x50 is the Amazon banner size
+      adLayout = new AdLayout(context, AdSize.SIZE_320x50);
       adLayout.enableAutoShow();
     }
 
     // The callbacks read the listener field when they fire, so after onInvalidate clears it they
     // report nothing.
-    adLayout.setListener(new o1() {
+    adLayout.setListener(new DefaultAdListener() {
       @Override public void a(e ad, CreativeTypes properties) {
         XMCELog.d(TAG, "Amazon banner ad loaded successfully. Showing ad...");
         if (listener != null) {

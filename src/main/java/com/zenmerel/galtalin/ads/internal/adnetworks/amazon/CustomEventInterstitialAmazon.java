@@ -2,8 +2,8 @@ package com.zenmerel.galtalin.ads.internal.adnetworks.amazon;
 
 import app.ads.internal.e;
 import app.ads.internal.m;
-import app.ads.internal.n2;
-import app.ads.internal.o1;
+import app.ads.internal.InterstitialAd;
+import app.ads.internal.DefaultAdListener;
 import app.ads.internal.CreativeTypes;
 import app.ads.internal.Sdk;
 
@@ -25,7 +25,7 @@ public class CustomEventInterstitialAmazon extends CustomEventInterstitial {
 
   private CustomEventInterstitialListener listener;
   // Amazon SDK interstitial ad
-  public n2 interstitialAd;
+  public InterstitialAd interstitialAd;
   public static final String TAG = "CustomEventInterstitialAmazon";
   public String appId;
 
@@ -53,11 +53,11 @@ public class CustomEventInterstitialAmazon extends CustomEventInterstitial {
     // The ad object is reused across loads until onInvalidate clears it; the next load then builds
     // a new one.
     if (interstitialAd == null) {
-      interstitialAd = new n2(context);
+      interstitialAd = new InterstitialAd(context);
     }
 
     // Each load attaches a new callback set. The callbacks read the listener field when they fire.
-    interstitialAd.a(new o1() {
+    interstitialAd.a(new DefaultAdListener() {
       @Override public void a(e ad, CreativeTypes properties) {
         Log.d(TAG, "Amazon interstitial ad loaded successfully.");
         if (listener != null)

@@ -1,10 +1,10 @@
 package app.ads.internal;
 
 /**
- * Listener of an Amazon ad (TAG "o1"); each callback does nothing unless overridden.
+ * Listener of an Amazon ad; each callback does nothing unless overridden.
  * a(e, CreativeTypes) = loaded, a(e, m) = failed to load, c(e) = dismissed, d(e) = clicked.
  */
-public class o1 {
+public class DefaultAdListener {
 
     public void a(final e ad, final CreativeTypes properties) {
     }

@@ -12,25 +12,25 @@ import com.amazon.device.ads.AdActivity;
 import org.json.JSONArray;
 
 /**
- * Amazon's interstitial ad (TAG "n2", the name the Amazon adapter calls it by): a(o1) sets the
+ * Amazon's interstitial ad: a(DefaultAdListener) sets the
  * listener, t() loads, p() tells whether it is ready, w() shows it. This copy of the SDK has no ad
  * server: a load succeeds once an app key is registered, with a full-screen view as the creative.
  * The ad shows in AdActivity through InterstitialActivityController; closing it (back) reports
  * dismissed. Callbacks run on the main thread.
  */
-public class n2 implements e {
+public class InterstitialAd implements e {
 
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public o1 listener = new o1();
+    public DefaultAdListener listener = new DefaultAdListener();
     public AdController controller;
 
-    public n2(final Context context) {
+    public InterstitialAd(final Context context) {
         this.context = context;
         Sdk.getManager().initialize(context);
     }
 
-    public void a(final o1 listener) {
+    public void a(final DefaultAdListener listener) {
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public class n2 implements e {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(n2.this, new m("NO_APP_KEY", "The app key is not registered."));
+                    listener.a(InterstitialAd.this, new m("NO_APP_KEY", "The app key is not registered."));
                 }
             });
             return;
@@ -50,7 +50,7 @@ public class n2 implements e {
             public void onAdEvent(final AdEvent event, final AdEventDetails details) {
                 if (event.getType().equals(AdEvent.Type.CLOSED)) {
                     InterstitialState.showing = false;
-                    listener.c(n2.this);
+                    listener.c(InterstitialAd.this);
                 }
             }
         });
@@ -58,7 +58,7 @@ public class n2 implements e {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(n2.this, new CreativeTypes(new JSONArray().put(1008)));
+                listener.a(InterstitialAd.this, new CreativeTypes(new JSONArray().put(1008)));
             }
         });
     }
