@@ -24,10 +24,6 @@ public class AdController {
 	public static boolean initialized = false;
 	public static Object lock = new Object();
 
-	static {
-		new Object();
-	}
-
 	/**
 	 * Values are "true" or "false" once reported. A new ad id starts as "", which matches neither,
 	 * so the first status pass always reports it.
@@ -199,11 +195,13 @@ public class AdController {
 						ExecutorHub.backgroundExecutor.execute(new Runnable() {
 							@Override
 							public void run() {
-								AdController.this.reloadCachedZones();
-								for (Map.Entry<String, ZoneData> entry : zoneCache.entrySet()) {
-									ZoneData data = entry.getValue();
-									VideoCache.refreshZone(data);
-									entry.setValue(data);
+								synchronized (lock) {
+									AdController.this.reloadCachedZones();
+									for (Map.Entry<String, ZoneData> entry : zoneCache.entrySet()) {
+										ZoneData data = entry.getValue();
+										VideoCache.refreshZone(data);
+										entry.setValue(data);
+									}
 								}
 							}
 						});
@@ -376,7 +374,9 @@ public class AdController {
 			@Override
 			public void run() {
 				if (isAppForeground()) {
-					updateAdStatus();
+					synchronized (lock) {
+						updateAdStatus();
+					}
 				}
 			}
 		};
@@ -387,7 +387,9 @@ public class AdController {
 			@Override
 			public void run() {
 				if (isAppForeground()) {
-					loadZonesNow();
+					synchronized (lock) {
+						loadZonesNow();
+					}
 				}
 			}
 		};
@@ -471,7 +473,7 @@ public class AdController {
 	}
 
 	public static boolean isSupportedDevice() {
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	/**
