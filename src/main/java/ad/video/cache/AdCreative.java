@@ -91,29 +91,17 @@ public class AdCreative implements Serializable, AdSession2 {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new AdException(AdErrorType.NETWORK);
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = null;
-            boolean complete = false;
-            try {
-                out = new FileOutputStream(file);
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
                 }
-                out.close();
-                complete = true;
-            } finally {
-                if (!complete) {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (IOException ignored) {
-                        }
-                    }
-                    file.delete();
-                }
-                in.close();
+            } catch (IOException e) {
+                // A partly written file must not count as cached.
+                file.delete();
+                throw e;
             }
         } catch (IOException e) {
             throw new AdException(AdErrorType.NETWORK);
