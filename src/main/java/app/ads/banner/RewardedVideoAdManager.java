@@ -511,17 +511,7 @@ public class RewardedVideoAdManager extends AdManagerBase implements InitManager
         isLoaded = false;
         isLoading = false;
         isShowing = false;
-        if (rewardedVideoAd == null) {
-            return;
-        }
-        if (rewardedListener != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    rewardedListener.onRwdVideoFailedToLoad(adUnitId, errorCode);
-                }
-            });
-        }
+        postFailedToLoad(adUnitId, errorCode);
     }
 
     /**
