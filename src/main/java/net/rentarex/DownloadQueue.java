@@ -47,7 +47,7 @@ public final class DownloadQueue {
             }
             for (DownloadTask task : tasks) {
                 // start returns false for tasks past CREATED, so only new tasks use up a slot.
-                if (DownloadTask.start(task)) {
+                if (task.start(task)) {
                     limit--;
                     if (limit == 0) {
                         return;
@@ -84,7 +84,7 @@ public final class DownloadQueue {
             return state == STATE_RUNNING;
         }
 
-        public static boolean start(DownloadTask task) {
+        public boolean start(DownloadTask task) {
             if (task.state != STATE_CREATED) {
                 return false;
             }

@@ -383,7 +383,7 @@ public class FullScreenAd extends AdManagerBase
 
     /**
      * Rejections here are reported through the load-failed listener. handleLoadFailed clears all
-     * three flags, so after an AD_LOADING rejection loading reads false.
+     * three flags; after an AD_LOADING rejection loading is set again, as the load goes on.
      */
     public boolean show() {
         if (showing) {
@@ -392,6 +392,7 @@ public class FullScreenAd extends AdManagerBase
         }
         else if (loading) {
             handleLoadFailed("Ad loading in progress.Please wait..", XmErrorCode.AD_LOADING);
+            loading = true;
             return false;
         }
         else if (loaded) {

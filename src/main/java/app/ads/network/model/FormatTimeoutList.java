@@ -28,7 +28,7 @@ public class FormatTimeoutList {
         return instance;
     }
 
-    public void resetFormatTimeouts() {
+    public void resetFormatTimeouts(List<TimeoutConfig> formatTimeouts) {
         this.formatTimeouts = formatTimeouts;
     }
 }

@@ -39,11 +39,11 @@ public class InitResponse implements Serializable {
         this.bannerConfig = bannerConfig;
     }
 
-    public void resetRewardedVideoConfig() {
+    public void resetRewardedVideoConfig(RewardedVideoConfig rewardedVideoConfig) {
         this.rewardedVideoConfig = rewardedVideoConfig;
     }
 
-    public void resetVideoConfig() {
+    public void resetVideoConfig(VideoConfig videoConfig) {
         this.videoConfig = videoConfig;
     }
     public MediationScenarios getMediationScenarios() {

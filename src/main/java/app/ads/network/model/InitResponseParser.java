@@ -117,11 +117,11 @@ public class InitResponseParser
 
                         AdLogger.logInfo("refresh time not found");
                     }
-                    initResponse.resetVideoConfig();
+                    initResponse.resetVideoConfig(videoConfig);
                 }
             } catch(Exception e) {
                 AdLogger.logError("No video related data received from server");
-                initResponse.resetVideoConfig();
+                initResponse.resetVideoConfig(null);
             }
 
             try {
@@ -135,11 +135,11 @@ public class InitResponseParser
 
                         AdLogger.logInfo("refresh time not found");
                     }
-                    initResponse.resetRewardedVideoConfig();
+                    initResponse.resetRewardedVideoConfig(rewardedVideoConfig);
                 }
             } catch(Exception e) {
                 AdLogger.logError("No video related data received from server");
-                initResponse.resetRewardedVideoConfig();
+                initResponse.resetRewardedVideoConfig(null);
             }
 
             try {
@@ -204,7 +204,7 @@ public class InitResponseParser
                 timeoutConfig.setNative(nativeFormat);
                 timeoutConfigs.add(timeoutConfig);
                 FormatTimeoutList formatTimeoutList = FormatTimeoutList.getInstance();
-                formatTimeoutList.resetFormatTimeouts();
+                formatTimeoutList.resetFormatTimeouts(timeoutConfigs);
                 initResponse.setFormatTimeouts(formatTimeoutList);
 
             } catch(Exception e) {

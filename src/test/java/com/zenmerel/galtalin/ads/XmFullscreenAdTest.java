@@ -166,6 +166,22 @@ public class XmFullscreenAdTest {
     }
 
     @Test
+    public void showDuringALoadIsRejectedAndTheLoadGoesOnAlone() throws Exception {
+        XmFullscreenAd ad = newAd();
+        ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_INTERSTITIAL);
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.show();
+        ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_INTERSTITIAL);
+        await("loaded");
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("failed:AD_LOADING", "loaded"), events);
+        assertEquals("2", requestedTypes());
+    }
+
+    @Test
     public void interstitialOnlyTypeAsksForAnInterstitial() throws Exception {
         XmFullscreenAd ad = newAd();
         ad.load(XmFullScreenAdType.FULL_SCREEN_TYPE_INTERSTITIAL);

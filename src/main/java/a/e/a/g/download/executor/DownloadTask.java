@@ -34,11 +34,12 @@ public class DownloadTask<T> {
     public long resumeOffset = 0;
     public long downloadedBytes;
     public long totalSize;
+    public long timeoutMillis;
 
     public DownloadTask(DownloadRequestBuilder<T> downloadRequestBuilder) {
         this.priority = downloadRequestBuilder.priority;
         this.contentLength = downloadRequestBuilder.contentLength;
-        this.totalSize = downloadRequestBuilder.timeoutMillis;
+        this.timeoutMillis = downloadRequestBuilder.timeoutMillis;
         this.request = downloadRequestBuilder.request;
         this.listener = downloadRequestBuilder.listener;
         this.progressListener = downloadRequestBuilder.progressListener;

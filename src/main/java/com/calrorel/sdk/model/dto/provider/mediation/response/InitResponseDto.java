@@ -211,10 +211,10 @@ public class InitResponseDto extends BaseModel implements Deliverable {
     }
 
     /**
-     * Always REST_API_AD, the same value AdResponseDto reports.
+     * Always REST_API_INIT, the same value InitRequestDto reports.
      */
     @Override
     public TransactionType getTransactionType() {
-        return TransactionType.REST_API_AD;
+        return TransactionType.REST_API_INIT;
     }
 }
